@@ -1,0 +1,360 @@
+package com.tencent.bugly.beta.tinker;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.droi.adocker.data.model.my.MyKeys;
+import com.droi.adocker.data.model.report.ReportKeys;
+import com.droi.adocker.entity.EntityKeys;
+import com.droi.adocker.ui.base.widgets.dialog.DialogKeys;
+import com.droi.adocker.ui.base.widgets.shimmer.ShimmerStringDecoder;
+import com.droi.adocker.ui.base.widgets.tablayout.TabLayoutKeys;
+import com.droi.adocker.ui.develop.DevelopStringDecoder;
+import com.droi.adocker.ui.guide.notification.GuideNotificationKeys;
+import com.droi.adocker.ui.main.home.clean.CleanFlags;
+import com.droi.adocker.ui.main.home.open.OpenFlags;
+import com.droi.adocker.ui.main.home.separationset.SeparationSetFlags;
+import com.droi.adocker.ui.main.home.separationsettings.SeparationSettingsFlags;
+import com.droi.adocker.ui.main.my.MyFlags;
+import com.droi.adocker.ui.main.my.moresetting.MoreSettingHelper;
+import com.droi.adocker.ui.main.setting.disguise.DisguiseFlags;
+import com.droi.adocker.ui.main.setting.location.marker.MarkerHelper;
+import com.droi.adocker.ui.main.setting.lock.LockKeys;
+import com.droi.adocker.ui.main.setting.lock.settinglock.SettingLockKeys;
+import com.droi.adocker.ui.main.setting.storage.details.StorageDetailsFlags;
+import com.droi.adocker.ui.splash.SplashFlags;
+import com.droi.adocker.utils.analytics.AnalyticsKeys;
+import com.droi.adocker.utils.logger.LoggerKeys;
+import com.droi.adocker.virtual.client.hook.proxies.audio.AudioStringDecoder;
+import com.droi.adocker.virtual.client.hook.proxies.device_identifiers.DeviceIdentifiersFlags;
+import com.droi.adocker.virtual.client.hook.proxies.shortcut.ShortcutStringDecoder;
+import com.droi.adocker.virtual.client.hook.proxies.telephony.TelephonyFlags;
+import com.droi.adocker.virtual.client.hook.proxies.telephony.TelephonyKeys;
+import com.droi.adocker.virtual.client.hook.proxies.view.ViewIntConverter;
+import com.droi.adocker.virtual.client.stub.StubListenerHolder;
+import com.droi.adocker.virtual.sandxposed.activity.ActivityReporter;
+import com.droi.adocker.virtual.sandxposed.activity.ActivityStringDecoder;
+import com.droi.adocker.virtual.server.notification.NotificationPoster;
+import com.droi.adocker.virtual.server.pm.installer.InstallerStringDecoder;
+import com.droi.adocker.virtual.server.pm.parser.ParserFlags;
+import com.tencent.bugly.beta.download._u6e8u6e2u6e4u6e4;
+import com.tencent.bugly.beta.global.u6e6u6e0u6e5u6e1;
+import com.tencent.bugly.crashreport.biz._u6dfu6e6u6e3u6e3u6e6;
+import com.tencent.bugly.crashreport.common.strategy._u6dfu6dfu6e5u6e3u6e8;
+import com.tencent.bugly.crashreport.common.strategy.u6e6u6e0u6e8u6e8;
+import com.tencent.bugly.crashreport.crash.h5._u6dfu6e0u6e3u6dfu6e4;
+import com.tencent.bugly.crashreport.crash.h5._u6dfu6e3u6e6u6e2u6e2;
+import com.tencent.bugly.crashreport.inner._u6dfu6dfu6dfu6e8u6e2;
+import com.tencent.bugly.crashreport.inner._u6dfu6e1u6e2u6dfu6e6;
+import com.tencent.bugly.tmsdk.crashreport.crash.jni._u6dfu6e4u6dfu6e0u6e5;
+import com.tencent.bugly.tmsdk.crashreport.inner._u6e4u6e4u6e1u6df;
+import com.tencent.connect.a.u6e6u6e0u6e4u6e5;
+import com.tencent.connect.auth._u6dfu6e6u6e2u6e4u6e6;
+import com.tencent.connect.avatar._u6dfu6e2u6e3u6e5;
+import com.tencent.map.geolocation._u6dfu6e2u6dfu6e6u6e0;
+import com.tencent.map.sdk.comps.mylocation._u6dfu6e0u6e4u6e8u6e6;
+import com.tencent.map.sdk.comps.vis._u6e2u6e5u6e7;
+import com.tencent.map.sdk.utilities.heatmap._u6dfu6e0u6e7u6e1u6e6;
+import com.tencent.map.tools.net._u6e8u6e6u6dfu6df;
+import com.tencent.mapsdk._u6dfu6e6u6e4u6e5;
+import com.tencent.mapsdk.core.components.protocol.jce.conf._u6dfu6e7u6e0u6e6u6e5;
+import com.tencent.mapsdk.core.components.protocol.jce.sso._u6dfu6e7u6e4u6e8u6e0;
+import com.tencent.mapsdk.internal._u6e3u6e4u6e5u6e6;
+import com.tencent.mm.opensdk.constants._u6dfu6e4u6e8u6e8u6e1;
+import com.tencent.mm.opensdk.diffdev._u6e8u6e3u6e0u6e1;
+import com.tencent.open.a._u6dfu6dfu6e7u6e6u6e7;
+import com.tencent.tauth._u6e7u6dfu6e1u6e7;
+import com.tencent.tencentmap.mapsdk.maps.model._u6dfu6e3u6e4u6e2u6df;
+import com.tencent.tinker.lib.service.DefaultTinkerResultService;
+import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.lib.util.TinkerLog;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
+
+import java.io.File;
+
+public class TinkerResultService extends DefaultTinkerResultService {
+    private static final String TAG;
+    // Encoded string data, decoded at runtime by the decodeString helpers
+    private static final short[] encodedStrings = {2207, 2210, 2213, 2208, 2222, 2233, 2277, 2207, 2210, 2213, 2208, 2222, 2233,
+            2201, 2222, 2232, 2238, 2215, 2239, 2200, 2222, 2233, 2237, 2210, 2216, 2222, 2730, 2711, 2704, 2709, 2715,
+            2700, 2768, 2730, 2711, 2704, 2709, 2715, 2700, 2732, 2715, 2701, 2699, 2706, 2698, 2733, 2715, 2700, 2696,
+            2711, 2717, 2715, 2341, 2356, 2356, 2404, 2349, 2359, 2404, 2342, 2341, 2343, 2351, 2339, 2358, 2347, 2353,
+            2346, 2336, 2404, 2346, 2347, 2355, 2408, 2404, 2349, 2404, 2343, 2341, 2346, 2404, 2351, 2349, 2344, 2344,
+            2404, 2357, 2353, 2349, 2337, 2352, 2344, 2365, 799, 802, 805, 800, 814, 825, 869, 799, 802, 805, 800, 814,
+            825, 793, 814, 824, 830, 807, 831, 792, 814, 825, 829, 802, 808, 814, 2208, 2205, 2202, 2207, 2193, 2182,
+            2214, 2193, 2183, 2177, 2200, 2176, 2215, 2193, 2182, 2178, 2205, 2199, 2193, 2260, 2182, 2193, 2199, 2193,
+            2205, 2178, 2193, 2192, 2260, 2202, 2177, 2200, 2200, 2260, 2182, 2193, 2183, 2177, 2200, 2176, 2261, 2261,
+            2261, 2261, 2789, 2776, 2783, 2778, 2772, 2755, 2787, 2772, 2754, 2756, 2781, 2757, 2786, 2772, 2755, 2759,
+            2776, 2770, 2772, 2705, 2755, 2772, 2770, 2772, 2776, 2759, 2772, 2705, 2755, 2772, 2754, 2756, 2781, 2757,
+            2699, 2705, 2708, 2754, 2157, 2160, 2084, 2157, 2167, 2084, 2157, 2154, 2084, 2150, 2149, 2151, 2159, 2147,
+            2166, 2155, 2161, 2154, 2144, 2088, 2084, 2158, 2161, 2167, 2160, 2084, 2166, 2145, 2167, 2160, 2149, 2166,
+            2160, 2084, 2164, 2166, 2155, 2151, 2145, 2167, 2167, 1147, 1126, 1121, 1124, 1130, 1149, 1071, 1144, 1134,
+            1126, 1147, 1071, 1148, 1132, 1149, 1130, 1130, 1121, 1071, 1147, 1120, 1071, 1149, 1130, 1148, 1147, 1134,
+            1149, 1147, 1071, 1151, 1149, 1120, 1132, 1130, 1148, 1148, 1538, 1643, 1571, 1578, 1597, 1582, 1643, 1578,
+            1575, 1593, 1582, 1578, 1583, 1586, 1643, 1570, 1573, 1592, 1599, 1578, 1575, 1575, 1643, 1599, 1571, 1582,
+            1643, 1573, 1582, 1596, 1575, 1586, 1643, 1595, 1578, 1599, 1576, 1571, 1643, 1597, 1582, 1593, 1592, 1570,
+            1572, 1573, 1642};
+
+    static {
+        // TAG is decoded once when the class loads, and every later log call in this class shares
+        // it.
+        short[] sArr = shortTable();
+        int seed = intOf(LockKeys.key()) ^ 0x1ab6ab;
+        TAG = decodeString7(sArr, 0x1aab04 ^ intOf(SettingLockKeys.key()), 0x1aa747 ^ intOf(_u6e8u6e2u6e4u6e4._ۣۣ۟۟۠()), seed);
+    }
+
+    /**
+     * Logs with its own freshly decoded tag, then calls MoreSettingHelper.clearCache. It is
+     * reached only through restartIfEnabled.
+     */
+    private void restartProcess() {
+        Object[] objArr = new Object[0];
+        short[] sArr = shortTable();
+        int seed = intOf(LoggerKeys.key()) ^ 0x1aa145;
+        String tag = decodeString6(sArr, 0xdcdb ^ intOf(_u6dfu6dfu6dfu6e8u6e2._۟ۧۦۨ۟()), 0x1ab659 ^ intOf(_u6dfu6e2u6e3u6e5._۟ۢۥۢ۟()), seed);
+        short[] sArr1 = shortTable();
+        int seed1 = intOf(MyKeys.key()) ^ 0x1aa21a;
+        logInfo(tag, decodeString2(sArr1, 0x1aabb7 ^ intOf(_u6dfu6e0u6e7u6e1u6e6._ۣ۟ۧۡۧ()), 0x1aaaed ^ intOf(_u6dfu6e6u6e4u6e5.ۥۡۤ۟()), seed1), objArr);
+        MoreSettingHelper.clearCache(ReportKeys.key());
+    }
+
+
+    /**
+     * Handles the result of a patch attempt. The registered listener hears first, then the result
+     * is logged. The patch service process is stopped and the outcome is reported through a posted
+     * Runnable. On success, the raw patch file is removed and a restart may follow, either at once
+     * or on screen off.
+     */
+    public void onPatchResult(PatchResult patchResult) {
+        TinkerManager.TinkerPatchResultListener listener = StubListenerHolder.getListener();
+        // The listener is notified before the null check, so it also receives a null result.
+        if (listener != null) {
+            notifyPatchListener(listener, patchResult);
+        }
+        short[] sArr = shortTable();
+        int seed = intOf(EntityKeys.key()) ^ 0x1acb84;
+        String tag = decodeString9(sArr, 0x1aa7a7 ^ intOf(_u6e8u6e6u6dfu6df._ۢۧۨۨ()), 0x1ac5b1 ^ intOf(_u6dfu6e6u6e2u6e4u6e6._ۣ۟ۧۧ۠()), seed);
+        // A null result is logged as an error and stops here, so no process kill, report or
+        // cleanup takes place.
+        if (patchResult == null) {
+            Object[] objArr = new Object[0];
+            short[] sArr1 = shortTable();
+            int seed1 = intOf(_u6dfu6e6u6e3u6e3u6e6._ۤ۠ۢۨ()) ^ 0x1acdde;
+            logError(tag, decodeString8(sArr1, 0xdcb7 ^ intOf(_u6dfu6e1u6e2u6dfu6e6._۠۠()), 0x1abdc6 ^ intOf(_u6e3u6e4u6e5u6e6.ۥۥۣۥ()), seed1), objArr);
+            return;
+        }
+        Object[] objArr = new Object[]{resultToString(patchResult)};
+        short[] sArr1 = shortTable();
+        int seed1 = intOf(_u6dfu6e0u6e3u6dfu6e4.ۦۤۨۥ()) ^ 0x1ab871;
+        logInfo(tag, decodeString5(sArr1, 0x1abe80 ^ intOf(_u6dfu6e0u6e4u6e8u6e6._ۨۨۦ۠()), 0x1ac1a1 ^ intOf(_u6e7u6dfu6e1u6e7._ۣۣۨۧ()), seed1), objArr);
+        // This stop is requested on every non-null result, success or failure, before the report
+        // and cleanup steps.
+        killTinkerPatchProcess(contextOf(this));
+        // The report runs later on the Handler's looper, not inline. MarkerHelper.flag() is read
+        // afresh on each of the three uses, so each call gets either patchResult or null depending
+        // on the value at that moment.
+        NotificationPoster.post(new Handler(MarkerHelper.mainLooper()), new Runnable() {
+            @Override
+            public void run() {
+                if (isResultSuccess(MarkerHelper.flag() <= 0 ? patchResult : null)) {
+                    _u6dfu6e3u6e6u6e2u6e2._۟۠ۥ۟ۨ(AnalyticsKeys.key(), describeResult(MarkerHelper.flag() <= 0 ? patchResult : null));
+                } else {
+                    ActivityReporter.report(AnalyticsKeys.key(), describeResult(MarkerHelper.flag() <= 0 ? patchResult : null));
+                }
+            }
+        });
+        // Only a successful result removes the raw patch file and considers a restart. A failed
+        // one leaves the file in place.
+        if (isSuccess(patchResult)) {
+            removeRawPatchFile(this, new File(rawPatchFilePath(patchResult)));
+            // needKill is false when its gate fails, which skips both restart paths below.
+            if (needKill(this, patchResult)) {
+                if (MoreSettingHelper.flag()) {
+                    // When this flag is set, the restart happens immediately. Otherwise it waits
+                    // until the screen turns off.
+                    if (StorageDetailsFlags.flag()) {
+                        Object[] objArr1 = new Object[0];
+                        short[] sArr2 = shortTable();
+                        int seed2 = intOf(TabLayoutKeys.key()) ^ 0x1abe07;
+                        logInfo(tag, decodeString4(sArr2, 0x1abd0d ^ intOf(DialogKeys.key()), 0xdc54 ^ intOf(NotificationPoster.key()), seed2), objArr1);
+                        restartIfEnabled(this);
+                        return;
+                    }
+                    Object[] objArr1 = new Object[0];
+                    short[] sArr2 = shortTable();
+                    int seed2 = intOf(TabLayoutKeys.otherKey()) ^ 0x1acd8b;
+                    logInfo(tag, decodeString1(sArr2, 0x1ac2f7 ^ intOf(ActivityStringDecoder.key()), 0x1aa7dc ^ intOf(GuideNotificationKeys.key()), seed2), objArr1);
+                    // The callback holds the outer service instance until the screen turns off. It
+                    // runs only then, not now.
+                    new TinkerUtils.ScreenState(contextOf(this), new TinkerUtils.ScreenState.IOnScreenOff() {
+                        @Override
+                        public void onScreenOff() {
+                            _u6e4u6e4u6e1u6df._ۤۦۨۥ(_u6e7u6dfu6e1u6e7._۟۠ۦۢۡ() > 0 ? TinkerResultService.this : null);
+                        }
+                    });
+                    return;
+                }
+                // When MoreSettingHelper.flag() is false, a needed kill is neither performed nor
+                // scheduled, and nothing is logged.
+                return;
+            }
+            // A successful patch that needs no kill is only logged.
+            Object[] objArr1 = new Object[0];
+            short[] sArr2 = shortTable();
+            int seed2 = intOf(TelephonyKeys.key()) ^ 0xddac;
+            logInfo(tag, decodeString3(sArr2, 0x1ac374 ^ intOf(_u6dfu6e7u6e0u6e6u6e5.ۦۥۨ()), 0x1ab2b0 ^ intOf(_u6dfu6dfu6e7u6e6u6e7._ۧۡ۠۠()), seed2), objArr1);
+        }
+    }
+    
+    /**
+     * Like every decodeStringN helper here, this takes the table, two derived ints and a seed. It
+     * returns null instead of decoding when its gate fails.
+     */
+    public static String decodeString1(Object obj, int i, int i2, int i3) {
+        return _u6dfu6dfu6e5u6e3u6e8._۟ۦۦۤۥ()>0?ShortcutStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    }
+    
+    /**
+     * Casts to DefaultTinkerResultService, so the argument must be a service instance. It returns
+     * null when its gate fails.
+     */
+    public static Context contextOf(Object obj) {
+        return _u6dfu6e7u6e4u6e8u6e0._ۢۤۤۢ()>0?((DefaultTinkerResultService) obj).getApplicationContext():null;
+    }
+    
+    /**
+     * Casts to Context. When the gate fails, the process is left running and nothing signals it.
+     */
+    public static void killTinkerPatchProcess(Object obj) {
+        if(ShortcutStringDecoder.flag()>=0)
+            TinkerServiceInternals.killTinkerPatchServiceProcess((Context) obj);
+    }
+    
+    /**
+     * Returns 0 when its gate fails. Each XOR then reduces to its constant alone, and the decode
+     * arguments change with it.
+     */
+    public static int intOf(Object obj) {
+        return DeviceIdentifiersFlags.flag()>0?ViewIntConverter.toInt(obj):0;
+    }
+    
+    /**
+     * Returns null when its gate fails. The Runnable passes this value on as the report text.
+     */
+    public static String describeResult(Object obj) {
+        return CleanFlags.flag()<0?((PatchResult) obj).toString():null;
+    }
+    
+    public static String decodeString2(Object obj, int i, int i2, int i3) {
+        return _u6e2u6e5u6e7._۟ۥۥۤۧ()>0?ShimmerStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    }
+    
+    /**
+     * Returns false when its gate fails, which sends the report down the ActivityReporter branch.
+     */
+    public static boolean isResultSuccess(Object obj) {
+        return u6e6u6e0u6e5u6e1._۟ۧۤ۟ۤ()<=0?((PatchResult) obj).isSuccess:false;
+    }
+    
+    /**
+     * Does nothing when its gate fails, so a missing log line does not mean the step was skipped.
+     */
+    public static void logInfo(Object obj, Object obj2, Object obj3) {
+        if(MyFlags.flag()>=0)
+            TinkerLog.i((String) obj, (String) obj2, (Object[]) obj3);
+    }
+    
+    public static String decodeString3(Object obj, int i, int i2, int i3) {
+        return DisguiseFlags.flag()>0?_u6dfu6e2u6dfu6e6u6e0._۟ۢۨۥۥ((short[]) obj, i, i2, i3):null;
+    }
+    
+    public static String rawPatchFilePath(Object obj) {
+        return SeparationSettingsFlags.flag()<0?((PatchResult) obj).rawPatchFilePath:null;
+    }
+    
+    /**
+     * Delegates to the checkIfNeedKill inherited from DefaultTinkerResultService.
+     */
+    public static boolean needKill(Object obj, Object obj2) {
+        return ShimmerStringDecoder.flag()>=0?((DefaultTinkerResultService) obj).checkIfNeedKill((PatchResult) obj2):false;
+    }
+    
+    /**
+     * Casts to TinkerResultService, so a plain DefaultTinkerResultService must not be passed.
+     */
+    public static void restartIfEnabled(Object obj) {
+        if(u6e6u6e0u6e4u6e5._۟ۤۦ۟ۧ()>=0)
+            ((TinkerResultService) obj).restartProcess();
+    }
+    
+    public static String decodeString4(Object obj, int i, int i2, int i3) {
+        return _u6dfu6e3u6e4u6e2u6df._ۨۢۧ۠()<=0?_u6e8u6e2u6e4u6e4._۟ۦۨ۟ۧ((short[]) obj, i, i2, i3):null;
+    }
+    
+    /**
+     * Deletes through the inherited deleteRawPatchFile, and only when the gate holds.
+     */
+    public static void removeRawPatchFile(Object obj, Object obj2) {
+        if(GuideNotificationKeys.flag()>=0)
+            ((DefaultTinkerResultService) obj).deleteRawPatchFile((File) obj2);
+    }
+    
+    public static String decodeString5(Object obj, int i, int i2, int i3) {
+        return _u6dfu6e4u6e8u6e8u6e1._۟ۦۥۤۥ()<=0?DevelopStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    }
+    
+    public static String resultToString(Object obj) {
+        return _u6e7u6dfu6e1u6e7._۟۠ۦۢۡ()>=0?((PatchResult) obj).toString():null;
+    }
+    
+    public static String decodeString6(Object obj, int i, int i2, int i3) {
+        return SeparationSetFlags.flag()>0?AudioStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    }
+    
+    public static String decodeString7(Object obj, int i, int i2, int i3) {
+        return _u6dfu6e4u6dfu6e0u6e5._ۣۡۨۧ()<0?ActivityStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    }
+    
+    /**
+     * Returns false when its gate fails, which makes a successful patch take the failure path in
+     * onPatchResult.
+     */
+    public static boolean isSuccess(Object obj) {
+        return u6e6u6e0u6e8u6e8.ۥۡۧۡ()>0?((PatchResult) obj).isSuccess:false;
+    }
+    
+    public static String decodeString8(Object obj, int i, int i2, int i3) {
+        return _u6dfu6dfu6dfu6e8u6e2._ۨۡۤۡ()<=0?_u6e8u6e3u6e0u6e1._ۡۥۧۨ((short[]) obj, i, i2, i3):null;
+    }
+    
+    /**
+     * Does nothing when its gate fails. In that case, a null result leaves no trace in the log.
+     */
+    public static void logError(Object obj, Object obj2, Object obj3) {
+        if(OpenFlags.flag()<0)
+            TinkerLog.e((String) obj, (String) obj2, (Object[]) obj3);
+    }
+    
+    /**
+     * Casts to TinkerManager.TinkerPatchResultListener and passes the result through unchanged,
+     * including null.
+     */
+    public static void notifyPatchListener(Object obj, Object obj2) {
+        if(TelephonyFlags.flag()>0)
+            ((TinkerManager.TinkerPatchResultListener) obj).onPatchResult((PatchResult) obj2);
+    }
+    
+    /**
+     * Returns the shared static array itself, not a copy, so callers must not write into it. It
+     * returns null when its gate fails.
+     */
+    public static short[] shortTable() {
+        return ParserFlags.flag()<0?encodedStrings:null;
+    }
+    
+    public static String decodeString9(Object obj, int i, int i2, int i3) {
+        return SplashFlags.flag()<0?InstallerStringDecoder.decode((short[])obj, i, i2, i3):null;
+    }
+
+
+}
