@@ -201,7 +201,7 @@ public class AdView extends RelativeLayout {
      */
     private void getAdSlotConfigAndRequestAd() {//发起远程配置请求
         configStartTime = System.currentTimeMillis();
-        StringUtil.fetchDspInfo(activity, appId, slotId, requestConfig.getRealPkg(), new DspInfoBack() {
+        StringUtil.requestDspInfo(activity, appId, slotId, requestConfig.getRealPkg(), new DspInfoBack() {
 
             @Override
             public void onDspInfosBack(final DspConfig dspConfig, long httpTime, final int dspCode) {
@@ -215,14 +215,14 @@ public class AdView extends RelativeLayout {
 
                 criteriaId = dspConfig.getCriteriaId();
 
-                dspItems = dspConfig.getAdChannels();
+                dspItems = dspConfig.getSources();
 
                 Map<String, String> map = new HashMap<>();
                 map.put("duration", httpTime + "");
                 // len is -1 when the config has no channel list.
                 map.put("len", dspItems == null ? -1 + "" : dspItems.size() + "");
                 map.put("success", DownloadCodes.SUCCESS);
-                AdEventReporter.reportRequest(activity, "AD_REQUEST", appId, slotId, searchId, criteriaId, AdView.this.dspCode, requestConfig.getRealPkg(), map);
+                AdEventReporter.reportEvent(activity, "AD_REQUEST", appId, slotId, searchId, criteriaId, AdView.this.dspCode, requestConfig.getRealPkg(), map);
 
                 // The request event above is reported as a success even for an empty list. The
                 // empty case is then reported as a failed result and ends the request.
@@ -234,7 +234,7 @@ public class AdView extends RelativeLayout {
                 }
                 // The config callback may arrive off the main thread, so selection is posted to
                 // the main thread.
-                TaskRunner.runOnMain(new Runnable() {
+                TaskRunner.runOnUiThread(new Runnable() {
                     public void run() {
                         selectDspAndLoad();
                     }
@@ -260,7 +260,7 @@ public class AdView extends RelativeLayout {
                 map.put("duration", httpTime + "");
                 map.put("success", DownloadCodes.FAILURE);
                 map.put("err_msg", err);
-                AdEventReporter.reportRequest(activity, "AD_REQUEST", appId, slotId, searchId, criteriaId, dspCode, requestConfig.getRealPkg(), map);
+                AdEventReporter.reportEvent(activity, "AD_REQUEST", appId, slotId, searchId, criteriaId, dspCode, requestConfig.getRealPkg(), map);
             }
         });
     }
@@ -289,7 +289,7 @@ public class AdView extends RelativeLayout {
             currentResult = null;
         }
         Log.i("sendRealResMonitor-----isReturn= " + isReturn + ",getDspErrorMsg= " + getDspErrorMsg + ",timeout= " + timeout + ",url= " + resMonitorUrl);
-        TaskRunner.runAsync(new Runnable() {
+        TaskRunner.runInBackground(new Runnable() {
             public void run() {
                 // The monitor URL is looked up once and then reused. It is only sent when it
                 // contains "RES".
@@ -301,7 +301,7 @@ public class AdView extends RelativeLayout {
                     mUrl += (staticUrlParams + "&isreturnad=" + isReturn + "&route=");
                     for (int i = 0; dspResults != null && i < dspResults.size(); i++) {
                         DspResult result = dspResults.get(i);
-                        mUrl += "[" + result.getThirdAppId() + "_" + result.getThirdSlotId() + "_" + result.getResult() + "(" + result.getChannel() + ")]";
+                        mUrl += "[" + result.getAppId() + "_" + result.getSlotId() + "_" + result.getResult() + "(" + result.getChannel() + ")]";
                         if (i < dspResults.size() - 1)
                             mUrl += "__";
                     }
@@ -343,8 +343,8 @@ public class AdView extends RelativeLayout {
             for (DspResult result : dspResults) {
                 try {
                     JSONObject o = new JSONObject();
-                    o.put("third_appid", result.getThirdAppId());
-                    o.put("third_slotid", result.getThirdSlotId());
+                    o.put("third_appid", result.getAppId());
+                    o.put("third_slotid", result.getSlotId());
                     o.put("channel", result.getChannel());
                     o.put("result", result.getResult());
                     array.put(o);
@@ -447,7 +447,7 @@ public class AdView extends RelativeLayout {
         }
         try {
             appContext = context.getApplicationContext();
-            TaskRunner.runAsync(new Runnable() {
+            TaskRunner.runInBackground(new Runnable() {
                 public void run() {
                     DeviceUtil.init(appContext, config);
                     Log.init(appContext);
@@ -548,7 +548,7 @@ public class AdView extends RelativeLayout {
     private boolean handleRequestTimeout() {
         if (timedOut) {
 
-            AdEventReporter.reportDspEvent(activity, currentDsp, "AD_REQ_TIMEOUT", null, null);
+            AdEventReporter.reportEvent(activity, currentDsp, "AD_REQ_TIMEOUT", null, null);
 
             sendRealReqMonitor(activity, 1);
 
@@ -598,7 +598,7 @@ public class AdView extends RelativeLayout {
         if (currentDsp.getAdSource().isInitialized()) {
             loadAdByType();
         } else {
-            AdLoader.getInstance(activity).initAdSource(currentDsp.getAdSource(), currentDsp.getAppId(), currentDsp.getInitParam(), currentDsp.getInitExtra(), new InitCallback() {
+            AdLoader.getInstance(activity).initSdk(currentDsp.getAdSource(), currentDsp.getAppId(), currentDsp.getInitParam(), currentDsp.getInitExtra(), new InitCallback() {
                 @Override
                 public void success() {
                     loadAdByType();
@@ -651,6 +651,7 @@ public class AdView extends RelativeLayout {
     private void loadAdByType() {
         switch (adSize) {
             case 20151020:
+            case 20151022:
                 if (interstitialAd != null) {
                     interstitialAd.destroy();
                 }
@@ -693,7 +694,7 @@ public class AdView extends RelativeLayout {
      * setRewardVideoListener will accept a new listener after that.
      */
     public void noticeEnd(final String msg) {
-        TaskRunner.runOnMain(new Runnable() {
+        TaskRunner.runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     if (listener != null) {
@@ -728,7 +729,7 @@ public class AdView extends RelativeLayout {
      * Skipped when no HOMEQUIT monitor URL is available.
      */
     public void sendHomeQuitMonitor() {
-        TaskRunner.runAsync(new Runnable() {
+        TaskRunner.runInBackground(new Runnable() {
             public void run() {
                 if (!StringUtil.isNotEmpty(homeQuitUrl))
                     homeQuitUrl = UrlBuilder.getMonitorUrl("HOMEQUIT", appId, slotId);
@@ -751,7 +752,7 @@ public class AdView extends RelativeLayout {
      */
     public void sendRealReqMonitor(final Context context, final int errorCode, final String errorMsg) {
         Log.i("sendRealReqMonitor-----errCode= " + errorCode + ",errMsg= " + errorMsg + ",url= " + reqMonitorUrl);
-        TaskRunner.runAsync(new Runnable() {
+        TaskRunner.runInBackground(new Runnable() {
             public void run() {
                 if (!StringUtil.isNotEmpty(reqMonitorUrl))
                     reqMonitorUrl = UrlBuilder.getMonitorUrl("REQ", appId, slotId);
