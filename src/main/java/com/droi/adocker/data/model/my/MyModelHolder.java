@@ -1,0 +1,6 @@
+package com.droi.adocker.data.model.my;
+
+public class MyModelHolder {
+    /** Key getter: the key is not used by any decoder that runs. */
+    public static Object getModel() { return 0; }
+}

@@ -1,0 +1,9 @@
+package com.droi.adocker.ui.main.welfare;
+
+import android.widget.TextView;
+import com.tencent.bugly.beta.ui.BaseDialogFrag;
+
+public class WelfareHelper {
+    /** The dialog's title view. */
+    public static TextView findWelfareView(BaseDialogFrag frag) { return frag.mTitleTextView; }
+}
