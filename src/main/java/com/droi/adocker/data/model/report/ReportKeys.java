@@ -1,0 +1,6 @@
+package com.droi.adocker.data.model.report;
+
+public class ReportKeys {
+    /** Key getter: the key is not used by any decoder that runs. */
+    public static Object key() { return 0; }
+}
