@@ -163,6 +163,14 @@ public class AdView extends RelativeLayout {
         prepareAd();
     }
 
+    public AdViewListener getListener() {
+        return listener;
+    }
+
+    public RewardVideoListener getRewardVideoListener() {
+        return rewardListener;
+    }
+
     /**
      * 检查广告ID等是否有效
      */

@@ -1,0 +1,128 @@
+package com.fenvezo.polyunion.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.fenvezo.polyunion.bean.AdSource;
+import com.fenvezo.polyunion.bean.DspConfig;
+import com.fenvezo.polyunion.listener.DspInfoBack;
+import com.fenvezo.polyunion.listener.NativeAdsListener;
+import com.fenvezo.polyunion.util.DeviceUtil;
+import com.fenvezo.polyunion.util.NativeInterstialAdType;
+import com.fenvezo.polyunion.util.StringUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.server.SdkServer;
+
+/**
+ * J1, J2 and J7's ground: initSDK, the request config's rules, the config request and the route
+ * that a RES monitor hit carries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkCoreTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SdkServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void initSdkStoresConfigAndEmptyAppIdStops() throws Exception {
+        server = SdkTestSupport.start("{}");
+        assertEquals(SdkTestSupport.APP_ID, DeviceUtil.getAppId());
+
+        AdView.initSDK(app, new InitSDKConfig.Builder().AppId("").logSwitch(true).build());
+        SdkTestSupport.waitFor(() -> DeviceUtil.getAppId().isEmpty());
+        // With no app id a request stops before asking the server.
+        AtomicReference<String> failed = new AtomicReference<>();
+        new NativeAd(app, new AdRequestConfig.Builder().slotId("slot").build()).setListener(new NativeAdsListener() {
+            @Override
+            public void onAdsLoaded(List<NativeAdsResponse> ads) {
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                failed.set(msg);
+            }
+        });
+        SdkTestSupport.waitFor(() -> failed.get() != null);
+        assertTrue(server.monitorHits().isEmpty());
+    }
+
+    @Test
+    public void requestConfigBuilderRules() {
+        AdRequestConfig config = new AdRequestConfig.Builder().bannerInterval(45).bannerInterval(20)
+                .gdtSplashTimeoutMillis(4000).gdtSplashTimeoutMillis(6000).toutiaoSplashTimeoutMillis(2000)
+                .requestCount(0).setNativeInterstialAdShowType(NativeInterstialAdType.IMAGE_WITH_TEXT).build();
+        assertEquals(45, config.getBannerInterval());
+        assertEquals(4000, config.getGdtSplashTimeoutMillis());
+        assertEquals(3600, config.getToutiaoSplashTimeoutMillis());
+        assertEquals(1, config.getRequestAdCount());
+        assertEquals(2, config.getNativeInterstialAdShowType());
+        assertEquals(0, new AdRequestConfig.Builder().bannerInterval(45).bannerInterval(0).build().getBannerInterval());
+
+        assertFalse(new AdRequestConfig.Builder().setDefAdSourceParam("a", "", AdSource.GDT).build().isDefAdSourceParamValid());
+        AdRequestConfig.Builder builder = new AdRequestConfig.Builder().setDefAdSourceParam("a", "s", AdSource.GDT);
+        assertTrue(builder.setDefAdSourceParam(null, null, null).build().isDefAdSourceParamValid());
+    }
+
+    @Test
+    public void configRequestKnownAndUnknownSlot() throws Exception {
+        server = SdkTestSupport.start(SdkTestSupport.slots("slot", 1, new int[]{2, 1, 1}, new int[]{3, 2, 0}));
+        AtomicReference<DspConfig> config = new AtomicReference<>();
+        AtomicReference<String> error = new AtomicReference<>();
+        DspInfoBack back = new DspInfoBack() {
+            @Override
+            public void onDspInfosBack(DspConfig dspConfig, long httpTime, int dspCode) {
+                config.set(dspConfig);
+            }
+
+            @Override
+            public void onError(String err, String searchId, int criteriaId, int dspCode, long httpTime) {
+                error.set(err + "|" + criteriaId + "|" + !searchId.isEmpty());
+            }
+        };
+        StringUtil.requestDspInfo(app, SdkTestSupport.APP_ID, "slot", "", back);
+        SdkTestSupport.waitFor(() -> config.get() != null);
+        assertEquals(7, config.get().getCriteriaId());
+        assertEquals(1, config.get().getParallelMode());
+        assertEquals(2, config.get().getSources().size());
+        DspConfig.AdChannel second = config.get().getSources().get(1);
+        assertEquals(AdSource.TOUTIAO, second.getAdSource());
+        assertEquals("s3_2", second.getSlotId());
+        assertEquals(0, second.getExpressType());
+        assertNull(second.getShowDownloadConfirmDialog());
+
+        StringUtil.requestDspInfo(app, SdkTestSupport.APP_ID, "nope", "", back);
+        SdkTestSupport.waitFor(() -> error.get() != null);
+        assertEquals("unknown slot|-1|true", error.get());
+    }
+
+    @Test
+    public void resMonitorCarriesRoute() throws Exception {
+        server = SdkTestSupport.start("{}");
+        NativeAd nativeAd = new NativeAd(app, new AdRequestConfig.Builder().slotId("slot").build());
+        nativeAd.stopAdRequest(2, "stopped");
+        SdkTestSupport.waitFor(() -> server.monitorHits().size() == 2);
+        String res = server.monitorHits().stream().filter(u -> u.startsWith("/monitor/RES")).findFirst().get();
+        assertTrue(res, res.contains("&isreturnad=false&route=[app1_slot_stopped(FenveZo)]&"));
+        assertTrue(server.monitorHits().stream().anyMatch(u -> u.startsWith("/monitor/REQ") && u.contains("&type=2&")));
+        SdkTestSupport.waitFor(() -> server.events().stream().anyMatch(e -> "AD_RESULT".equals(e.optString("event"))));
+    }
+}

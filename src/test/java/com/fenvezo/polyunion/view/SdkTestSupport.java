@@ -1,0 +1,74 @@
+package com.fenvezo.polyunion.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenvezo.polyunion.bean.AdSource;
+import com.fenvezo.polyunion.util.DeviceUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Networks;
+import standin.server.SdkServer;
+
+/**
+ * Shared steps of the SDK's tests: the server stand-in with a slot file, initSDK as an app calls
+ * it, and waiting for work that crosses the background threads and the main looper.
+ */
+public class SdkTestSupport {
+    public static final String APP_ID = "app1";
+
+    /**
+     * A slot file with one slot of APP_ID; each channel is {code, slotId, expressType}.
+     */
+    public static String slots(String slotId, int parallel, int[]... channels) {
+        StringBuilder list = new StringBuilder();
+        for (int[] c : channels) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"channel\":").append(c[0]).append(",\"app_id\":\"third")
+                    .append(c[0]).append("\",\"slot_id\":\"s").append(c[0]).append('_').append(c[1])
+                    .append("\",\"express_type\":").append(c[2]).append('}');
+        }
+        return "{\"" + APP_ID + "/" + slotId + "\":{\"criteria_id\":7,\"dsp_code\":3,\"parallel\":" + parallel
+                + ",\"channels\":[" + list + "]}}";
+    }
+
+    /**
+     * Starts the server stand-in, resets every network stand-in and initialises the SDK.
+     */
+    public static SdkServer start(String slotsJson) throws Exception {
+        Networks.reset();
+        for (AdSource source : AdSource.values()) {
+            source.setInitialized(false);
+        }
+        SdkServer server = SdkServer.start(slotsJson);
+        // Cleared first, so that the wait below sees this init and not an earlier test's.
+        DeviceUtil.init(null, null);
+        AdView.initSDK(RuntimeEnvironment.getApplication(), new InitSDKConfig.Builder().AppId(APP_ID).build());
+        waitFor(() -> APP_ID.equals(DeviceUtil.getAppId()));
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

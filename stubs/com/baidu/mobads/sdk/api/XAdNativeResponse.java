@@ -1,0 +1,145 @@
+// Stand-in for Baidu's SDK (outside code, not rebuilt): only what this project calls.
+package com.baidu.mobads.sdk.api;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A native ad. Ad i of a load (1-based) is built from the ad place id and i: i % 3 == 1 an image
+ * ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. handleClick tells the
+ * interaction listener; a test drives the other events through the listener getters and
+ * setDownloadStatus.
+ */
+public class XAdNativeResponse implements NativeResponse {
+    private final String title;
+    private final String desc;
+    private final String imageUrl;
+    private final List<String> multiPicUrls = new ArrayList<>();
+    private final String appPackage;
+    private final String materialType;
+    private final int actionType;
+    private int downloadStatus = -1;
+    private AdInteractionListener interactionListener;
+    private AdPrivacyListener privacyListener;
+    private View interactionView;
+    private int clickCount;
+    private boolean lastClickConfirmDownload;
+
+    public XAdNativeResponse(String adPlaceId, int index) {
+        String base = "https://ads.invalid/baidu/" + adPlaceId + "/" + index;
+        title = "Baidu ad " + index + " of " + adPlaceId;
+        desc = "Baidu ad served for slot " + adPlaceId;
+        imageUrl = base + ".png";
+        actionType = index % 3 == 2 ? ACTION_TYPE_APP_DOWNLOAD : ACTION_TYPE_LANDING_PAGE;
+        appPackage = actionType == ACTION_TYPE_APP_DOWNLOAD
+                ? "com.standin." + adPlaceId.replaceAll("[^A-Za-z0-9_]", "_") + ".app" + index : "";
+        materialType = index % 3 == 0 ? "video" : "normal";
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getDesc() {
+        return desc;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    @Override
+    public List<String> getMultiPicUrls() {
+        return multiPicUrls;
+    }
+
+    @Override
+    public String getAdLogoUrl() {
+        return "https://ads.invalid/baidu/ad_logo.png";
+    }
+
+    @Override
+    public String getBaiduLogoUrl() {
+        return "https://ads.invalid/baidu/logo.png";
+    }
+
+    @Override
+    public String getBrandName() {
+        return "Baidu";
+    }
+
+    @Override
+    public String getAppPackage() {
+        return appPackage;
+    }
+
+    @Override
+    public String getAdMaterialType() {
+        return materialType;
+    }
+
+    @Override
+    public int getAdActionType() {
+        return actionType;
+    }
+
+    @Override
+    public int getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    /**
+     * A change of the app download's state: kept and told to the interaction listener.
+     */
+    public void setDownloadStatus(int downloadStatus) {
+        this.downloadStatus = downloadStatus;
+        if (interactionListener != null) {
+            interactionListener.onADStatusChanged();
+        }
+    }
+
+    @Override
+    public void registerViewForInteraction(View view, AdInteractionListener listener) {
+        interactionView = view;
+        interactionListener = listener;
+    }
+
+    public View getInteractionView() {
+        return interactionView;
+    }
+
+    public AdInteractionListener getInteractionListener() {
+        return interactionListener;
+    }
+
+    @Override
+    public void handleClick(View view, boolean confirmDownload) {
+        clickCount++;
+        lastClickConfirmDownload = confirmDownload;
+        if (interactionListener != null) {
+            interactionListener.onAdClick();
+        }
+    }
+
+    public int getClickCount() {
+        return clickCount;
+    }
+
+    public boolean isLastClickConfirmDownload() {
+        return lastClickConfirmDownload;
+    }
+
+    @Override
+    public void setAdPrivacyListener(AdPrivacyListener listener) {
+        privacyListener = listener;
+    }
+
+    public AdPrivacyListener getAdPrivacyListener() {
+        return privacyListener;
+    }
+}

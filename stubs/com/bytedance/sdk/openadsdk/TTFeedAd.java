@@ -1,0 +1,163 @@
+// Stand-in for Toutiao's SDK (outside code, not rebuilt): only what this project calls.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A self-render feed ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an
+ * image ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. Clicks on the
+ * registered views reach the interaction listener; a test drives the other events through the
+ * listener getters.
+ */
+public class TTFeedAd implements TTNativeAd {
+    private final Context context;
+    private final String title;
+    private final String description;
+    private final int interactionType;
+    private final int imageMode;
+    private final List<TTImage> imageList = new ArrayList<>();
+    private final TTImage icon;
+    private final Map<String, Object> mediaExtraInfo = new HashMap<>();
+    private View adView;
+    private AdInteractionListener interactionListener;
+    private TTAppDownloadListener downloadListener;
+    private VideoAdListener videoAdListener;
+
+    public interface VideoAdListener {
+        void onVideoLoad(TTFeedAd ad);
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay(TTFeedAd ad);
+
+        void onVideoAdPaused(TTFeedAd ad);
+
+        void onVideoAdContinuePlay(TTFeedAd ad);
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete(TTFeedAd ad);
+    }
+
+    public TTFeedAd(Context context, String codeId, int index) {
+        String base = "https://ads.invalid/toutiao/" + codeId + "/" + index;
+        this.context = context;
+        this.title = "Toutiao ad " + index + " of " + codeId;
+        this.description = "Toutiao ad served for slot " + codeId;
+        this.interactionType = index % 3 == 2 ? 4 : 3;
+        this.imageMode = index % 3 == 0 ? 5 : 3;
+        imageList.add(new TTImage(base + ".png"));
+        icon = new TTImage(base + "_icon.png");
+        if (interactionType == 4) {
+            mediaExtraInfo.put("package_name", "com.standin." + codeId.replaceAll("[^A-Za-z0-9_]", "_") + ".app" + index);
+        }
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getSource() {
+        return "Toutiao";
+    }
+
+    /**
+     * 3 opens a page, 4 downloads an app.
+     */
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    /**
+     * 3 large image, 5 video.
+     */
+    public int getImageMode() {
+        return imageMode;
+    }
+
+    public List<TTImage> getImageList() {
+        return imageList;
+    }
+
+    public TTImage getIcon() {
+        return icon;
+    }
+
+    /**
+     * For an app-download ad: "package_name".
+     */
+    public Map<String, Object> getMediaExtraInfo() {
+        return mediaExtraInfo;
+    }
+
+    /**
+     * The video view of a video ad, null for an image ad.
+     */
+    public View getAdView() {
+        if (imageMode != 5) {
+            return null;
+        }
+        if (adView == null) {
+            FrameLayout videoView = new FrameLayout(context);
+            TextView titleView = new TextView(context);
+            titleView.setText(title);
+            videoView.addView(titleView);
+            adView = videoView;
+        }
+        return adView;
+    }
+
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
+                                           AdInteractionListener listener) {
+        interactionListener = listener;
+        for (View view : clickViews) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    interactionListener.onAdClicked(v, TTFeedAd.this);
+                }
+            });
+        }
+        for (View view : creativeViews) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    interactionListener.onAdCreativeClick(v, TTFeedAd.this);
+                }
+            });
+        }
+    }
+
+    public AdInteractionListener getInteractionListener() {
+        return interactionListener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        downloadListener = listener;
+    }
+
+    public TTAppDownloadListener getDownloadListener() {
+        return downloadListener;
+    }
+
+    public void setVideoAdListener(VideoAdListener listener) {
+        videoAdListener = listener;
+    }
+
+    public VideoAdListener getVideoAdListener() {
+        return videoAdListener;
+    }
+}

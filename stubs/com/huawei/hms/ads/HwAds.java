@@ -1,0 +1,40 @@
+// Stand-in for Huawei's ads SDK (outside code, not rebuilt): only what this project calls.
+package com.huawei.hms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import standin.Networks;
+
+public class HwAds {
+    private static volatile String appId;
+
+    public interface InitListener {
+        void onSuccess();
+
+        void onFail(int code, String msg);
+    }
+
+    /**
+     * Answers on the main looper: success stores the app id, or the failure a test switched on.
+     */
+    public static void init(Context context, final String appId, final InitListener listener) {
+        final String error = Networks.initError("huawei");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    listener.onFail(-1, error);
+                    return;
+                }
+                HwAds.appId = appId;
+                listener.onSuccess();
+            }
+        });
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Huawei's ads SDK (outside code, not rebuilt): only what this project calls.
+package com.huawei.hms.ads.nativead;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Networks;
+
+/**
+ * Loads the native ads of one ad id.
+ */
+public class NativeAdLoader {
+    private final String adId;
+
+    public interface Listener {
+        void onNativeAdsLoaded(List<NativeAd> ads);
+
+        void onAdFailed(int code, String msg);
+    }
+
+    public NativeAdLoader(Context context, String adId) {
+        this.adId = adId;
+    }
+
+    /**
+     * Answers on the main looper with count ads, or the failure a test switched on.
+     */
+    public void loadAds(final int count, final Listener listener) {
+        final String error = Networks.loadError("huawei");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    listener.onAdFailed(-1, error);
+                    return;
+                }
+                List<NativeAd> ads = new ArrayList<>();
+                for (int i = 1; i <= count; i++) {
+                    ads.add(new NativeAd(adId, i));
+                }
+                listener.onNativeAdsLoaded(ads);
+            }
+        });
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for JD's ads SDK (outside code, not rebuilt): only what this project calls.
+package com.jd.ad.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jd.ad.sdk.core.an.JadNativeAd;
+import com.jd.ad.sdk.imp.feed.FeedAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Networks;
+
+/**
+ * Loads the ads of one slot. Every load answers on the main looper with the count of ads asked
+ * for, or the failure a test switched on.
+ */
+public class JadAdLoader {
+    private final Context context;
+    private final String slotId;
+
+    public interface Listener<T> {
+        void onLoadSuccess(List<T> ads);
+
+        void onLoadFailure(int code, String msg);
+    }
+
+    public JadAdLoader(Context context, String slotId) {
+        this.context = context;
+        this.slotId = slotId;
+    }
+
+    public void loadNativeAds(final int count, final Listener<JadNativeAd> listener) {
+        final String error = Networks.loadError("jd");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    listener.onLoadFailure(-1, error);
+                    return;
+                }
+                List<JadNativeAd> ads = new ArrayList<>();
+                for (int i = 1; i <= count; i++) {
+                    ads.add(new JadNativeAd(slotId, i));
+                }
+                listener.onLoadSuccess(ads);
+            }
+        });
+    }
+
+    public void loadFeedAds(final int count, final float aspectRatio, final Listener<FeedAd> listener) {
+        final String error = Networks.loadError("jd");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    listener.onLoadFailure(-1, error);
+                    return;
+                }
+                List<FeedAd> ads = new ArrayList<>();
+                for (int i = 1; i <= count; i++) {
+                    ads.add(new FeedAd(context, slotId, i, aspectRatio));
+                }
+                listener.onLoadSuccess(ads);
+            }
+        });
+    }
+}

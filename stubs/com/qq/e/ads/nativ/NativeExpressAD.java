@@ -1,0 +1,55 @@
+// Stand-in for GDT's SDK (outside code, not rebuilt): only what this project calls.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Networks;
+
+/**
+ * Loads express ads of one slot.
+ */
+public class NativeExpressAD {
+    private final Context context;
+    private final String posId;
+    private final NativeExpressADListener listener;
+
+    public interface NativeExpressADListener {
+        void onADLoaded(List<NativeExpressADView> ads);
+
+        void onNoAD(AdError error);
+    }
+
+    public NativeExpressAD(Context context, String posId, NativeExpressADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    /**
+     * Answers on the main looper with count ads, or the failure a test switched on.
+     */
+    public void loadAD(final int count) {
+        final String error = Networks.loadError("gdt");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    listener.onNoAD(new AdError(-1, error));
+                    return;
+                }
+                List<NativeExpressADView> ads = new ArrayList<>();
+                for (int i = 1; i <= count; i++) {
+                    ads.add(new NativeExpressADView(context, posId, i));
+                }
+                listener.onADLoaded(ads);
+            }
+        });
+    }
+}

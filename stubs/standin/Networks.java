@@ -1,0 +1,58 @@
+// Stand-in switch for the ad network SDK stand-ins (outside code, not rebuilt): lets a test make a network's
+// init or load fail. Every stand-in's init and load entry asks it first.
+package standin;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Network keys: "fenvezo", "gdt", "toutiao", "kuaishou", "baidu", "jd", "huawei", "ec".
+ */
+public final class Networks {
+    private static final Map<String, String> INIT_ERRORS = new ConcurrentHashMap<>();
+    private static final Map<String, String> LOAD_ERRORS = new ConcurrentHashMap<>();
+
+    private Networks() {
+    }
+
+    /**
+     * From now on the network's init fails with this message; null makes it succeed again.
+     */
+    public static void failInit(String network, String message) {
+        set(INIT_ERRORS, network, message);
+    }
+
+    /**
+     * From now on the network's ad loads fail with this message; null makes them succeed again.
+     */
+    public static void failLoad(String network, String message) {
+        set(LOAD_ERRORS, network, message);
+    }
+
+    public static void reset() {
+        INIT_ERRORS.clear();
+        LOAD_ERRORS.clear();
+    }
+
+    /**
+     * The message the network's init fails with, or null when it succeeds.
+     */
+    public static String initError(String network) {
+        return INIT_ERRORS.get(network);
+    }
+
+    /**
+     * The message the network's loads fail with, or null when they succeed.
+     */
+    public static String loadError(String network) {
+        return LOAD_ERRORS.get(network);
+    }
+
+    private static void set(Map<String, String> errors, String network, String message) {
+        if (message == null) {
+            errors.remove(network);
+        } else {
+            errors.put(network, message);
+        }
+    }
+}
