@@ -48,10 +48,6 @@ public class AdView {
         allowedNetworkType = type;
     }
 
-    public static int getAllowedNetworkType() {
-        return allowedNetworkType;
-    }
-
     /**
      * Keeps the app's ids for the union network's requests.
      */
@@ -62,20 +58,8 @@ public class AdView {
         preLoaded = true;
     }
 
-    public static boolean isPreLoaded() {
-        return preLoaded;
-    }
-
     public static String getClientId() {
         return clientId;
-    }
-
-    public static String getChannelId() {
-        return channelId;
-    }
-
-    public static String getOaidProvider() {
-        return oaidProvider;
     }
 
     public static void setLogSwitch(boolean on) {
@@ -88,10 +72,6 @@ public class AdView {
 
     public static void setIsDebug(boolean isDebug) {
         debug = isDebug;
-    }
-
-    public static boolean isDebug() {
-        return debug;
     }
 
     /**
@@ -121,10 +101,6 @@ public class AdView {
                 listener.onSuccess();
             }
         });
-    }
-
-    public static String getAppId() {
-        return appId;
     }
 
     /**

@@ -35,10 +35,6 @@ public class TTAdSdk {
         });
     }
 
-    public static TTAdConfig getInitConfig() {
-        return initConfig;
-    }
-
     /**
      * Keeps the config's data (settings such as personal_ads_type) for the ads loaded after it.
      */

@@ -120,10 +120,6 @@ public class TTNativeExpressAd {
         interactionListener = listener;
     }
 
-    public ExpressAdInteractionListener getExpressInteractionListener() {
-        return interactionListener;
-    }
-
     public void setDownloadListener(TTAppDownloadListener listener) {
         downloadListener = listener;
     }
@@ -142,10 +138,6 @@ public class TTNativeExpressAd {
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
         dislikeCallback = callback;
-    }
-
-    public TTAdDislike.DislikeInteractionCallback getDislikeCallback() {
-        return dislikeCallback;
     }
 
     public void destroy() {

@@ -83,10 +83,6 @@ public class TTSplashAd {
         splashClickEyeListener = listener;
     }
 
-    public ISplashClickEyeListener getSplashClickEyeListener() {
-        return splashClickEyeListener;
-    }
-
     public void splashClickEyeAnimationFinish() {
         if (splashClickEyeListener != null) {
             splashClickEyeListener.onSplashClickEyeAnimationFinish();

@@ -8,7 +8,4 @@ public class KsAdVideoPlayConfig {
         this.voiceOn = voiceOn;
     }
 
-    public boolean isVoiceOn() {
-        return voiceOn;
-    }
 }

@@ -150,7 +150,4 @@ public class KsNativeAd {
         videoPlayListener = listener;
     }
 
-    public VideoPlayListener getVideoPlayListener() {
-        return videoPlayListener;
-    }
 }

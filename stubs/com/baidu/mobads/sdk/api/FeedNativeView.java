@@ -23,7 +23,4 @@ public class FeedNativeView extends RelativeLayout {
         titleView.setText(adData == null ? "" : adData.getTitle());
     }
 
-    public XAdNativeResponse getAdData() {
-        return adData;
-    }
 }

@@ -109,10 +109,6 @@ public class XAdNativeResponse implements NativeResponse {
         interactionListener = listener;
     }
 
-    public View getInteractionView() {
-        return interactionView;
-    }
-
     public AdInteractionListener getInteractionListener() {
         return interactionListener;
     }
@@ -130,16 +126,9 @@ public class XAdNativeResponse implements NativeResponse {
         return clickCount;
     }
 
-    public boolean isLastClickConfirmDownload() {
-        return lastClickConfirmDownload;
-    }
-
     @Override
     public void setAdPrivacyListener(AdPrivacyListener listener) {
         privacyListener = listener;
     }
 
-    public AdPrivacyListener getAdPrivacyListener() {
-        return privacyListener;
-    }
 }

@@ -70,7 +70,4 @@ public class NativeView extends RelativeLayout {
         dislikeAdListener = listener;
     }
 
-    public DislikeAdListener getDislikeAdListener() {
-        return dislikeAdListener;
-    }
 }

@@ -10,11 +10,4 @@ public class VideoOption {
         this.autoPlayMuted = autoPlayMuted;
     }
 
-    public int getAutoPlayPolicy() {
-        return autoPlayPolicy;
-    }
-
-    public boolean isAutoPlayMuted() {
-        return autoPlayMuted;
-    }
 }

@@ -149,10 +149,6 @@ public class NativeUnifiedADData {
         return mediaView;
     }
 
-    public VideoOption getVideoOption() {
-        return videoOption;
-    }
-
     public NativeADMediaListener getMediaListener() {
         return mediaListener;
     }

@@ -2,7 +2,6 @@ package com.fenvezo.polyunion.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -62,14 +61,5 @@ public class DownloadConfirmDialog extends Dialog {
         buttons.addView(confirm, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(buttons);
         setContentView(layout);
-        // Back key or a touch outside counts as cancel, so GDT always gets an answer.
-        setOnCancelListener(new OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                if (DownloadConfirmDialog.this.callBack != null) {
-                    DownloadConfirmDialog.this.callBack.onCancel();
-                }
-            }
-        });
     }
 }

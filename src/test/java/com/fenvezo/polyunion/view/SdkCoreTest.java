@@ -45,9 +45,12 @@ public class SdkCoreTest {
     @Test
     public void initSdkStoresConfigAndEmptyAppIdStops() throws Exception {
         server = SdkTestSupport.start("{}");
-        assertEquals(SdkTestSupport.APP_ID, DeviceUtil.getAppId());
+        AdView.initSDK(app, new InitSDKConfig.Builder().AppId("app2").clientId("c1").logSwitch(true).build());
+        SdkTestSupport.waitFor(() -> "c1".equals(com.fenvezo.union.AdView.getClientId()));
+        assertEquals("app2", DeviceUtil.getAppId());
+        assertTrue(com.fenvezo.union.AdView.isLogSwitchOn());
 
-        AdView.initSDK(app, new InitSDKConfig.Builder().AppId("").logSwitch(true).build());
+        AdView.initSDK(app, new InitSDKConfig.Builder().AppId("").clientId("c2").build());
         SdkTestSupport.waitFor(() -> DeviceUtil.getAppId().isEmpty());
         // With no app id a request stops before asking the server.
         AtomicReference<String> failed = new AtomicReference<>();
@@ -63,6 +66,7 @@ public class SdkCoreTest {
         });
         SdkTestSupport.waitFor(() -> failed.get() != null);
         assertTrue(server.monitorHits().isEmpty());
+        assertEquals("c1", com.fenvezo.union.AdView.getClientId());
     }
 
     @Test

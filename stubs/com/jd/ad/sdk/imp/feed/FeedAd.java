@@ -26,10 +26,6 @@ public class FeedAd {
         return feedView;
     }
 
-    public float getAspectRatio() {
-        return aspectRatio;
-    }
-
     public void destroy() {
         destroyed = true;
         feedView.removeAllViews();
