@@ -24,8 +24,7 @@ public class DspConfig {
     private int parallelMode;
     private ArrayList<AdChannel> sources = new ArrayList<>();
 
-    public static DspConfig parse(String json) throws JSONException {
-        JSONObject object = new JSONObject(json);
+    public static DspConfig parse(JSONObject object) throws JSONException {
         DspConfig config = new DspConfig();
         config.criteriaId = object.optInt("criteria_id", -99);
         config.searchId = object.optString("search_id");

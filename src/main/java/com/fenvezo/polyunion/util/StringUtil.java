@@ -55,7 +55,7 @@ public class StringUtil {
                     String body = httpGet(url);
                     httpTime = System.currentTimeMillis() - start;
                     answer = new JSONObject(body);
-                    config = answer.optInt("code", -1) == 0 ? DspConfig.parse(body) : null;
+                    config = answer.optInt("code", -1) == 0 ? DspConfig.parse(answer) : null;
                 } catch (Exception e) {
                     Log.e("requestDspInfo", e);
                     back.onError("SDK httpGetDspInfo error: " + e.getMessage(), "", -99, 0, System.currentTimeMillis() - start);

@@ -15,6 +15,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +38,8 @@ public class AdLoaderTest {
     public void initThenLoadAndFailingInit() throws Exception {
         Networks.reset();
         AdSource.GDT.setInitialized(false);
-        DspConfig.AdChannel channel = DspConfig.parse(
-                "{\"channels\":[{\"channel\":2,\"app_id\":\"g\",\"slot_id\":\"gs\",\"express_type\":0}]}").getSources().get(0);
+        DspConfig.AdChannel channel = DspConfig.parse(new JSONObject(
+                "{\"channels\":[{\"channel\":2,\"app_id\":\"g\",\"slot_id\":\"gs\",\"express_type\":0}]}")).getSources().get(0);
         AtomicReference<String> init = new AtomicReference<>();
         loader.initSdk(AdSource.GDT, channel.getAppId(), "", "", callback(init));
         SdkTestSupport.waitFor(() -> init.get() != null);

@@ -181,7 +181,7 @@ public class NativeAdLoadTest {
         String slots = slots("late", 1, new int[]{2, 0, 0}, new int[]{3, 0, 0});
         server = start(slots);
         NativeAd nativeAd = new NativeAd(app, config("late", 1));
-        nativeAd.sources = DspConfig.parse(new JSONObject(slots).getJSONObject("app1/late").toString()).getSources();
+        nativeAd.sources = DspConfig.parse(new JSONObject(slots).getJSONObject("app1/late")).getSources();
         Recorder parallel = new Recorder();
         nativeAd.listener = parallel;
         ParallelLoader loader = new ParallelLoader(app, nativeAd, config("late", 1), false, 1000);
