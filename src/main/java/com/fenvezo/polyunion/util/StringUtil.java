@@ -91,7 +91,7 @@ public class StringUtil {
     }
 
     private static String http(String url, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(toValidUrl(url)).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
@@ -118,6 +118,30 @@ public class StringUtil {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * Percent-encodes what a URL may not hold (spaces, non-ASCII and other illegal characters, a
+     * '%' that starts no escape); the query's own ?, &amp;, = and every valid character stay.
+     */
+    private static String toValidUrl(String url) {
+        byte[] bytes = url.getBytes(StandardCharsets.UTF_8);
+        StringBuilder out = new StringBuilder(bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
+            int b = bytes[i] & 0xff;
+            boolean escape = b == '%' && i + 2 < bytes.length && isHex(bytes[i + 1]) && isHex(bytes[i + 2]);
+            if (b > ' ' && b < 0x7f && "\"<>\\^`{|}".indexOf(b) < 0 && (b != '%' || escape)) {
+                out.append((char) b);
+            } else {
+                out.append('%').append(Character.toUpperCase(Character.forDigit(b >> 4, 16)))
+                        .append(Character.toUpperCase(Character.forDigit(b & 0xf, 16)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static boolean isHex(byte b) {
+        return Character.digit(b, 16) >= 0;
     }
 
     public static int generateViewId() {

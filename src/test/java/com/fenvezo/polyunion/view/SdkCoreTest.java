@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.fenvezo.polyunion.bean.AdSource;
 import com.fenvezo.polyunion.bean.DspConfig;
@@ -122,10 +123,13 @@ public class SdkCoreTest {
     public void resMonitorCarriesRoute() throws Exception {
         server = SdkTestSupport.start("{}");
         NativeAd nativeAd = new NativeAd(app, new AdRequestConfig.Builder().slotId("slot").build());
-        nativeAd.stopAdRequest(2, "stopped");
-        SdkTestSupport.waitFor(() -> server.monitorHits().size() == 2);
-        String res = server.monitorHits().stream().filter(u -> u.startsWith("/monitor/RES")).findFirst().get();
-        assertTrue(res, res.contains("&isreturnad=false&route=[app1_slot_stopped(FenveZo)]&"));
+        nativeAd.stopAdRequest(2, "stopped early");
+        nativeAd.stopAdRequest(0, "合并接口调用超时");
+        SdkTestSupport.waitFor(() -> server.monitorHits().size() == 3);
+        // The raw texts are sent percent-encoded, so the hit arrives whole.
+        assertTrue(server.monitorHits().stream().anyMatch(u -> Uri.decode(u).contains(
+                "&route=[app1_slot_stopped early(FenveZo)]__[app1_slot_合并接口调用超时(FenveZo)]&sdksearchid=")
+                && u.contains("&dspCode=")));
         assertTrue(server.monitorHits().stream().anyMatch(u -> u.startsWith("/monitor/REQ") && u.contains("&type=2&")));
         SdkTestSupport.waitFor(() -> server.events().stream().anyMatch(e -> "AD_RESULT".equals(e.optString("event"))));
     }
