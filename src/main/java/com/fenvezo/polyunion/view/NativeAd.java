@@ -355,8 +355,15 @@ public class NativeAd {
         AdLoader.getInstance(context).initSdk(source.getAdSource(), source.getAppId(), source.getInitParam(), source.getInitExtra(), new InitCallback() {
             @Override
             public void fail(int errCode, String errMsg) {
-                // An init failure counts as a failure of this channel and moves on to the next
-                // one.
+                // An init failure counts as a failure of this channel: in parallel mode the
+                // parallel loader takes it as this channel's answer; one after another it moves on
+                // to the next channel.
+                if (allDspBack) {
+                    if (null != parallelLoader) {
+                        parallelLoader.channelFailed(number, dspResult, "onError: " + errCode + errMsg);
+                    }
+                    return;
+                }
                 requestNextDsp("onError: " + errCode + errMsg);
             }
 

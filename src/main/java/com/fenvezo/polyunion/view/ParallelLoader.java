@@ -96,6 +96,20 @@ public class ParallelLoader {
         }
     }
 
+    /**
+     * The channel at position index failed before it could load (its network's init failed): its
+     * outcome, error, is written into result.
+     */
+    public void channelFailed(int index, DspResult result, String error) {
+        if (finished || index < 0 || index >= states.length) {
+            return;
+        }
+        if (result != null) {
+            results[index] = result;
+        }
+        onChannelBack(index, null, error);
+    }
+
     public void cancel() {
         finished = true;
         handler.removeCallbacks(timeoutTask);

@@ -164,6 +164,18 @@ public class NativeAdLoadTest {
         assertNull(none.ads);
         assertEquals("onError: -1c", none.failed);
         assertEquals("0 1:onError: -1a 2:onError: -1b 3:onError: -1c", result());
+
+        // A channel whose init fails is that channel's failure: one answer, each channel once.
+        server.stop();
+        server = start(slots("par", 1, new int[]{2, 0, 0}, new int[]{8, 0, 0}));
+        Networks.failInit("gdt", "init");
+        Recorder initFailed = new Recorder();
+        new NativeAd(app, config("par", 1)).setListener(initFailed);
+        waitFor(initFailed::done);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Collections.singletonList("s8_0"), slotsOf(initFailed.ads));
+        assertEquals(1, initFailed.calls);
+        assertEquals("1 2:onError: -1init 8:success", result());
     }
 
     @Test
