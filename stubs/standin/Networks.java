@@ -2,6 +2,8 @@
 // init or load fail. Every stand-in's init and load entry asks it first.
 package standin;
 
+import standin.server.SdkServer;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -46,6 +48,14 @@ public final class Networks {
      */
     public static String loadError(String network) {
         return LOAD_ERRORS.get(network);
+    }
+
+    /**
+     * The address of an image the network serves: the SDK's server stand-in, at the address it
+     * publishes, answers every path under /img/ with its placeholder image.
+     */
+    public static String imageUrl(String path) {
+        return System.getProperty(SdkServer.BASE_URL_PROPERTY, "") + "/img/" + path;
     }
 
     private static void set(Map<String, String> errors, String network, String message) {

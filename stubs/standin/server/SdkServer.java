@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -28,7 +29,9 @@ import java.util.UUID;
 /**
  * Slot file: a JSON object keyed "appId/slotId", each value {"criteria_id", "dsp_code",
  * "parallel", "channels": [{"channel", "app_id", "slot_id", "express_type",
- * "show_download_confirm_dialog", "init_param", "init_extra"}]}.
+ * "show_download_confirm_dialog", "init_param", "init_extra"}]}. A union channel (channel 1) may
+ * also give "native_type" (default 1) and "app_ad" (default false) for the ads it serves.
+ * Every image path under /img/ answers with one plain placeholder PNG.
  */
 public class SdkServer {
     public static final String BASE_URL_PROPERTY = "polyunion.server";
@@ -56,6 +59,14 @@ public class SdkServer {
             }
         });
         server.createContext("/union/ads", exchange -> answer(exchange, unionAds(query(exchange))));
+        server.createContext("/img/", exchange -> {
+            byte[] png = readAll(SdkServer.class.getResourceAsStream("placeholder.png"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
     }
 
     /**
@@ -106,25 +117,44 @@ public class SdkServer {
     }
 
     /**
-     * The union network's ads: count plain image ads built from the requested slot.
+     * The union network's ads: count plain ads built from the requested slot, of the kind its
+     * union channel in the slot file gives.
      */
     private JSONObject unionAds(Map<String, String> query) {
         try {
             String slotId = query.get("slotid");
             int count = Integer.parseInt(query.getOrDefault("count", "1"));
+            JSONObject channel = unionChannel(query.get("appid"), slotId);
             JSONArray ads = new JSONArray();
             for (int i = 1; i <= count; i++) {
-                String image = baseUrl() + "/union/img/" + slotId + "_" + i + ".png";
+                String image = baseUrl() + "/img/union/" + slotId + "_" + i + ".png";
                 ads.put(new JSONObject().put("title", "Union ad " + i + " of " + slotId)
                         .put("desc", "Union ad served for slot " + slotId)
                         .put("img_url", image).put("img_urls", new JSONArray().put(image))
-                        .put("logo_url", baseUrl() + "/union/logo.png")
-                        .put("native_type", 1).put("app_ad", false));
+                        .put("logo_url", baseUrl() + "/img/union/logo.png")
+                        .put("native_type", channel.optInt("native_type", 1)).put("app_ad", channel.optBoolean("app_ad")));
             }
             return new JSONObject().put("ads", ads);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The slot file's union channel with this app id and slot id; empty when there is none.
+     */
+    private JSONObject unionChannel(String appId, String slotId) {
+        for (Iterator<String> keys = slots.keys(); keys.hasNext(); ) {
+            JSONArray channels = slots.optJSONObject(keys.next()).optJSONArray("channels");
+            for (int i = 0; channels != null && i < channels.length(); i++) {
+                JSONObject channel = channels.optJSONObject(i);
+                if (channel.optInt("channel") == 1 && channel.optString("app_id").equals(appId)
+                        && channel.optString("slot_id").equals(slotId)) {
+                    return channel;
+                }
+            }
+        }
+        return new JSONObject();
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
@@ -143,13 +173,17 @@ public class SdkServer {
     }
 
     private static String body(HttpExchange exchange) throws IOException {
-        try (InputStream in = exchange.getRequestBody()) {
+        return new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 bytes.write(buffer, 0, n);
             }
-            return bytes.toString("UTF-8");
+            return bytes.toByteArray();
         }
     }
 

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.Networks;
+
 /**
  * A self-render feed ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an
  * image ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. Clicks on the
@@ -49,7 +51,7 @@ public class TTFeedAd implements TTNativeAd {
     }
 
     public TTFeedAd(Context context, String codeId, int index) {
-        String base = "https://ads.invalid/toutiao/" + codeId + "/" + index;
+        String base = Networks.imageUrl("toutiao/" + codeId + "/" + index);
         this.context = context;
         this.title = "Toutiao ad " + index + " of " + codeId;
         this.description = "Toutiao ad served for slot " + codeId;

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Networks;
+
 /**
  * A self-render ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an image
  * ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. Clicks on the
@@ -47,7 +49,7 @@ public class KsNativeAd {
     }
 
     public KsNativeAd(String posId, int index) {
-        String base = "https://ads.invalid/kuaishou/" + posId + "/" + index;
+        String base = Networks.imageUrl("kuaishou/" + posId + "/" + index);
         actionDescription = "Kuaishou ad " + index + " of " + posId;
         interactionType = index % 3 == 2 ? 1 : 2;
         materialType = index % 3 == 0 ? 1 : 2;

@@ -6,6 +6,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Networks;
+
 /**
  * A native ad. Ad i of a load (1-based) is built from the ad place id and i: i % 3 == 1 an image
  * ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. handleClick tells the
@@ -28,7 +30,7 @@ public class XAdNativeResponse implements NativeResponse {
     private boolean lastClickConfirmDownload;
 
     public XAdNativeResponse(String adPlaceId, int index) {
-        String base = "https://ads.invalid/baidu/" + adPlaceId + "/" + index;
+        String base = Networks.imageUrl("baidu/" + adPlaceId + "/" + index);
         title = "Baidu ad " + index + " of " + adPlaceId;
         desc = "Baidu ad served for slot " + adPlaceId;
         imageUrl = base + ".png";
@@ -60,12 +62,12 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public String getAdLogoUrl() {
-        return "https://ads.invalid/baidu/ad_logo.png";
+        return Networks.imageUrl("baidu/ad_logo.png");
     }
 
     @Override
     public String getBaiduLogoUrl() {
-        return "https://ads.invalid/baidu/logo.png";
+        return Networks.imageUrl("baidu/logo.png");
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.huawei.hms.ads.nativead;
 
 import com.huawei.hms.ads.VideoOperator;
 
+import standin.Networks;
+
 /**
  * A native ad. Ad i of a load (1-based) is built from the ad id and i: i % 3 == 1 an image ad
  * that opens a page, 2 an image ad that downloads an app, 0 a video ad.
@@ -17,7 +19,7 @@ public class NativeAd {
     public NativeAd(String adId, int index) {
         title = "Huawei ad " + index + " of " + adId;
         callToAction = index % 3 == 2 ? "Install" : "Open";
-        mediaContent = new MediaContent("https://ads.invalid/huawei/" + adId + "/" + index + ".png");
+        mediaContent = new MediaContent(Networks.imageUrl("huawei/" + adId + "/" + index + ".png"));
         videoOperator = new VideoOperator(index % 3 == 0);
     }
 

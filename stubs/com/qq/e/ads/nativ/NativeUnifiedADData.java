@@ -12,6 +12,8 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Networks;
+
 /**
  * A self-render ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an image
  * ad, 2 an image ad that downloads an app, 0 a video ad. Clicks on the bound views reach the event
@@ -36,7 +38,7 @@ public class NativeUnifiedADData {
     private boolean destroyed;
 
     public NativeUnifiedADData(String posId, int index) {
-        String base = "https://ads.invalid/gdt/" + posId + "/" + index;
+        String base = Networks.imageUrl("gdt/" + posId + "/" + index);
         title = "GDT ad " + index + " of " + posId;
         desc = "GDT ad served for slot " + posId;
         imgUrl = base + ".png";

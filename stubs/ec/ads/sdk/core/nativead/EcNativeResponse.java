@@ -4,6 +4,8 @@ package ec.ads.sdk.core.nativead;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Networks;
+
 /**
  * A native ad: ad i of a load (1-based), built from the slot id and i. handleClick counts the
  * click the SDK would act on.
@@ -17,7 +19,7 @@ public class EcNativeResponse {
     public EcNativeResponse(String slotId, int index) {
         title = "EC ad " + index + " of " + slotId;
         description = "EC ad served for slot " + slotId;
-        imageUrls.add("https://ads.invalid/ec/" + slotId + "/" + index + ".png");
+        imageUrls.add(Networks.imageUrl("ec/" + slotId + "/" + index + ".png"));
     }
 
     public String getTitle() {

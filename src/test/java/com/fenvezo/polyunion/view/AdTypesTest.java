@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import standin.Networks;
 import standin.server.SdkServer;
@@ -131,16 +133,18 @@ public class AdTypesTest {
      * The first view under root that is the close icon, or a TextView with the text.
      */
     private static View find(View root, String text) {
-        if (text == null && root instanceof ImageView && ((ImageView) root).getDrawable() != null
-                && shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == R.drawable.fenvezo_poly_native_interstitial_close) {
-            return root;
-        }
-        if (text != null && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        return findMatch(root, v -> text == null ? v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.fenvezo_poly_native_interstitial_close
+                : v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private static View findMatch(View root, Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                View found = findMatch(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -164,6 +168,8 @@ public class AdTypesTest {
         final View first = adView.getChildAt(0);
         assertTrue(first instanceof NativeSelfRenderAdContainer);
         assertNotNull(find(first, "Union ad 1 of s1_1"));
+        // The ad's image loads from the server stand-in.
+        waitFor(() -> findMatch(first, v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) != null);
         assertEquals(Arrays.asList("ready", "show"), events.list);
         waitFor(() -> server.events().stream().anyMatch(e -> "AD_RESULT".equals(e.optString("event"))));
 

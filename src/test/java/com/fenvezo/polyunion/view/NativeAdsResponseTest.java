@@ -202,7 +202,7 @@ public class NativeAdsResponseTest {
         assertEquals("com.standin.s2_0.app2", ads.get(4).getPackageName());
         NativeAdsResponse toutiao = ads.get(9);
         assertEquals(Collections.singletonList(toutiao.getImageUrl()), toutiao.getImageUrls());
-        assertEquals("https://ads.invalid/toutiao/s3_0/1_icon.png", toutiao.getLogoUrl());
+        assertEquals(server.baseUrl() + "/img/toutiao/s3_0/1_icon.png", toutiao.getLogoUrl());
         assertNotNull(ads.get(16).getVideoView());
         assertEquals(3, ads.get(28).getImageUrls().size());
         assertEquals("Union ad 1 of s1_0", ads.get(35).getTitle());

@@ -4,6 +4,8 @@ package com.jd.ad.sdk.core.an;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Networks;
+
 /**
  * The content of a self-render ad: ad i of a load (1-based) has three images when i % 3 == 0,
  * one otherwise.
@@ -18,7 +20,7 @@ public class JadMaterialData {
         adDescription = "JD ad served for slot " + slotId;
         int images = index % 3 == 0 ? 3 : 1;
         for (int i = 1; i <= images; i++) {
-            adImages.add("https://ads.invalid/jd/" + slotId + "/" + index + "_" + i + ".png");
+            adImages.add(Networks.imageUrl("jd/" + slotId + "/" + index + "_" + i + ".png"));
         }
     }
 
