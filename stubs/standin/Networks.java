@@ -1,6 +1,11 @@
-// Stand-in switch for the ad network SDK stand-ins (outside code, not rebuilt): lets a test make a network's
-// init or load fail. Every stand-in's init and load entry asks it first.
+// Stand-in switch and shared steps for the ad network SDK stand-ins (outside code, not rebuilt): lets
+// a test make a network's init or load fail (every stand-in's init and load entry asks it first),
+// and holds what every network does alike: answer on the main looper, see an ad's view on screen.
 package standin;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 
 import standin.server.SdkServer;
 
@@ -56,6 +61,38 @@ public final class Networks {
      */
     public static String imageUrl(String path) {
         return System.getProperty(SdkServer.BASE_URL_PROPERTY, "") + "/img/" + path;
+    }
+
+    /**
+     * Runs each step on the main looper, in order, after what is already queued there.
+     */
+    public static void post(Runnable... steps) {
+        Handler main = new Handler(Looper.getMainLooper());
+        for (Runnable step : steps) {
+            main.post(step);
+        }
+    }
+
+    /**
+     * Runs shown once, when the view is first on screen (attached to a window); on the main looper
+     * at once when it already is.
+     */
+    public static void whenShown(View view, final Runnable shown) {
+        if (view.isAttachedToWindow()) {
+            post(shown);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                shown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     private static void set(Map<String, String> errors, String network, String message) {

@@ -16,9 +16,9 @@ import standin.Networks;
 
 /**
  * A self-render feed ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an
- * image ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. Clicks on the
- * registered views reach the interaction listener; a test drives the other events through the
- * listener getters.
+ * image ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. The registered
+ * container on screen is the show, a click on a registered view the click (and an app ad's
+ * download); a video starts when its view is on screen.
  */
 public class TTFeedAd implements TTNativeAd {
     private final Context context;
@@ -118,6 +118,14 @@ public class TTFeedAd implements TTNativeAd {
             titleView.setText(title);
             videoView.addView(titleView);
             adView = videoView;
+            Networks.whenShown(videoView, new Runnable() {
+                @Override
+                public void run() {
+                    if (videoAdListener != null) {
+                        videoAdListener.onVideoAdStartPlay(TTFeedAd.this);
+                    }
+                }
+            });
         }
         return adView;
     }
@@ -125,11 +133,18 @@ public class TTFeedAd implements TTNativeAd {
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                            AdInteractionListener listener) {
         interactionListener = listener;
+        Networks.whenShown(container, new Runnable() {
+            @Override
+            public void run() {
+                interactionListener.onAdShow(TTFeedAd.this);
+            }
+        });
         for (View view : clickViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     interactionListener.onAdClicked(v, TTFeedAd.this);
+                    download(interactionType, downloadListener, title);
                 }
             });
         }
@@ -138,28 +153,48 @@ public class TTFeedAd implements TTNativeAd {
                 @Override
                 public void onClick(View v) {
                     interactionListener.onAdCreativeClick(v, TTFeedAd.this);
+                    download(interactionType, downloadListener, title);
                 }
             });
         }
-    }
-
-    public AdInteractionListener getInteractionListener() {
-        return interactionListener;
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
         downloadListener = listener;
     }
 
-    public TTAppDownloadListener getDownloadListener() {
-        return downloadListener;
-    }
-
     public void setVideoAdListener(VideoAdListener listener) {
         videoAdListener = listener;
     }
 
-    public VideoAdListener getVideoAdListener() {
-        return videoAdListener;
+    /**
+     * An app ad's (interaction type 4) download states in order, told to the listener: started,
+     * progress, finished, installed.
+     */
+    static void download(int interactionType, final TTAppDownloadListener listener, final String appName) {
+        if (interactionType != 4 || listener == null) {
+            return;
+        }
+        Networks.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadActive(100, 0, appName + ".apk", appName);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadActive(100, 50, appName + ".apk", appName);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadFinished(100, appName + ".apk", appName);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onInstalled(appName + ".apk", appName);
+            }
+        });
     }
 }

@@ -12,11 +12,13 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.Networks;
+
 /**
  * An express ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an image ad
  * that opens a page, 2 an image ad that downloads an app, 0 a video ad. render() builds the view
- * (the title) and answers onRenderSuccess on the main looper; a test drives the other events
- * through the listener getters.
+ * (the title) and answers onRenderSuccess on the main looper; the view on screen is the show (and
+ * starts a video ad), a click on it the click (and an app ad's download).
  */
 public class TTNativeExpressAd {
     private final Context context;
@@ -100,6 +102,26 @@ public class TTNativeExpressAd {
             TextView titleView = new TextView(context);
             titleView.setText(title);
             expressView.addView(titleView);
+            Networks.whenShown(expressView, new Runnable() {
+                @Override
+                public void run() {
+                    if (interactionListener != null) {
+                        interactionListener.onAdShow(expressView, interactionType);
+                    }
+                    if (videoAdListener != null) {
+                        videoAdListener.onVideoAdStartPlay();
+                    }
+                }
+            });
+            expressView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (interactionListener != null) {
+                        interactionListener.onAdClicked(v, interactionType);
+                    }
+                    TTFeedAd.download(interactionType, downloadListener, title);
+                }
+            });
         }
         return expressView;
     }
@@ -124,16 +146,8 @@ public class TTNativeExpressAd {
         downloadListener = listener;
     }
 
-    public TTAppDownloadListener getDownloadListener() {
-        return downloadListener;
-    }
-
     public void setVideoAdListener(ExpressVideoAdListener listener) {
         videoAdListener = listener;
-    }
-
-    public ExpressVideoAdListener getVideoAdListener() {
-        return videoAdListener;
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {

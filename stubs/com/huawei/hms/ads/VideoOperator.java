@@ -2,7 +2,7 @@
 package com.huawei.hms.ads;
 
 /**
- * The video of a native ad; a test drives the video events through getVideoLifecycleListener.
+ * The video of a native ad: its ad tells the lifecycle listener when the video starts.
  */
 public class VideoOperator {
     private final boolean hasVideo;

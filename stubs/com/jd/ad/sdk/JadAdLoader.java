@@ -27,6 +27,17 @@ public class JadAdLoader {
         void onLoadFailure(int code, String msg);
     }
 
+    /**
+     * Hears an express load and then every loaded ad's events.
+     */
+    public interface FeedListener extends Listener<FeedAd> {
+        void onExposure(FeedAd ad);
+
+        void onClick(FeedAd ad);
+
+        void onClose(FeedAd ad);
+    }
+
     public JadAdLoader(Context context, String slotId) {
         this.context = context;
         this.slotId = slotId;
@@ -50,7 +61,7 @@ public class JadAdLoader {
         });
     }
 
-    public void loadFeedAds(final int count, final float aspectRatio, final Listener<FeedAd> listener) {
+    public void loadFeedAds(final int count, final float aspectRatio, final FeedListener listener) {
         final String error = Networks.loadError("jd");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -61,7 +72,7 @@ public class JadAdLoader {
                 }
                 List<FeedAd> ads = new ArrayList<>();
                 for (int i = 1; i <= count; i++) {
-                    ads.add(new FeedAd(context, slotId, i, aspectRatio));
+                    ads.add(new FeedAd(context, slotId, i, listener));
                 }
                 listener.onLoadSuccess(ads);
             }

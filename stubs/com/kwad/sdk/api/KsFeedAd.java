@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import standin.Networks;
+
 /**
  * An express feed ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an
  * image ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. Its view shows the
- * title; a test drives the events through getAdInteractionListener.
+ * title; the view on screen is the show, a click on it the click.
  */
 public class KsFeedAd {
     private final String title;
@@ -50,16 +52,28 @@ public class KsFeedAd {
         interactionListener = listener;
     }
 
-    public AdInteractionListener getAdInteractionListener() {
-        return interactionListener;
-    }
-
     public View getFeedView(Context context) {
         if (feedView == null) {
             FrameLayout view = new FrameLayout(context);
             TextView titleView = new TextView(context);
             titleView.setText(title);
             view.addView(titleView);
+            Networks.whenShown(view, new Runnable() {
+                @Override
+                public void run() {
+                    if (interactionListener != null) {
+                        interactionListener.onAdShow();
+                    }
+                }
+            });
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (interactionListener != null) {
+                        interactionListener.onAdClicked();
+                    }
+                }
+            });
             feedView = view;
         }
         return feedView;

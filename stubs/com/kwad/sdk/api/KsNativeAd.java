@@ -15,9 +15,9 @@ import standin.Networks;
 
 /**
  * A self-render ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an image
- * ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. Clicks on the
- * registered views reach the interaction listener; a test drives the other events through the
- * listener getters.
+ * ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. The registered
+ * container on screen is the show, a click on a registered view the click (and an app ad's
+ * download); a video starts when its view is on screen.
  */
 public class KsNativeAd {
     private final String actionDescription;
@@ -120,32 +120,69 @@ public class KsNativeAd {
             titleView.setText(actionDescription);
             view.addView(titleView);
             videoView = view;
+            Networks.whenShown(view, new Runnable() {
+                @Override
+                public void run() {
+                    if (videoPlayListener != null) {
+                        videoPlayListener.onVideoPlayStart();
+                    }
+                }
+            });
         }
         return videoView;
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, AdInteractionListener listener) {
         interactionListener = listener;
+        Networks.whenShown(container, new Runnable() {
+            @Override
+            public void run() {
+                interactionListener.onAdShow(KsNativeAd.this);
+            }
+        });
         for (View view : clickViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     interactionListener.onAdClicked(v, KsNativeAd.this);
+                    if (interactionType == 1 && downloadListener != null) {
+                        download(downloadListener);
+                    }
                 }
             });
         }
-    }
-
-    public AdInteractionListener getInteractionListener() {
-        return interactionListener;
     }
 
     public void setDownloadListener(KsAppDownloadListener listener) {
         downloadListener = listener;
     }
 
-    public KsAppDownloadListener getDownloadListener() {
-        return downloadListener;
+    /**
+     * The app download's states in order, told to the listener: started, progress, finished,
+     * installed.
+     */
+    private static void download(final KsAppDownloadListener listener) {
+        Networks.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadStarted();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onProgressUpdate(50);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadFinished();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                listener.onInstalled();
+            }
+        });
     }
 
     public void setVideoPlayListener(VideoPlayListener listener) {

@@ -10,9 +10,8 @@ import standin.Networks;
 
 /**
  * A native ad. Ad i of a load (1-based) is built from the ad place id and i: i % 3 == 1 an image
- * ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. handleClick tells the
- * interaction listener; a test drives the other events through the listener getters and
- * setDownloadStatus.
+ * ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. The registered view on
+ * screen is the exposure; handleClick is the click (and an app ad's download).
  */
 public class XAdNativeResponse implements NativeResponse {
     private final String title;
@@ -25,9 +24,6 @@ public class XAdNativeResponse implements NativeResponse {
     private int downloadStatus = -1;
     private AdInteractionListener interactionListener;
     private AdPrivacyListener privacyListener;
-    private View interactionView;
-    private int clickCount;
-    private boolean lastClickConfirmDownload;
 
     public XAdNativeResponse(String adPlaceId, int index) {
         String base = Networks.imageUrl("baidu/" + adPlaceId + "/" + index);
@@ -95,37 +91,40 @@ public class XAdNativeResponse implements NativeResponse {
         return downloadStatus;
     }
 
-    /**
-     * A change of the app download's state: kept and told to the interaction listener.
-     */
-    public void setDownloadStatus(int downloadStatus) {
-        this.downloadStatus = downloadStatus;
-        if (interactionListener != null) {
-            interactionListener.onADStatusChanged();
-        }
-    }
-
     @Override
-    public void registerViewForInteraction(View view, AdInteractionListener listener) {
-        interactionView = view;
+    public void registerViewForInteraction(View view, final AdInteractionListener listener) {
         interactionListener = listener;
-    }
-
-    public AdInteractionListener getInteractionListener() {
-        return interactionListener;
+        if (view != null) {
+            Networks.whenShown(view, new Runnable() {
+                @Override
+                public void run() {
+                    listener.onADExposed();
+                }
+            });
+        }
     }
 
     @Override
     public void handleClick(View view, boolean confirmDownload) {
-        clickCount++;
-        lastClickConfirmDownload = confirmDownload;
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
-    }
-
-    public int getClickCount() {
-        return clickCount;
+        if (actionType != ACTION_TYPE_APP_DOWNLOAD) {
+            return;
+        }
+        // The app download's states in order, each told to the interaction listener: started,
+        // progress, downloaded, installed.
+        for (final int status : new int[]{0, 50, 101, 103}) {
+            Networks.post(new Runnable() {
+                @Override
+                public void run() {
+                    downloadStatus = status;
+                    if (interactionListener != null) {
+                        interactionListener.onADStatusChanged();
+                    }
+                }
+            });
+        }
     }
 
     @Override

@@ -16,10 +16,17 @@ import standin.Networks;
 public class NativeAdLoader {
     private final String adId;
 
+    /**
+     * Hears the load and then every loaded ad's events.
+     */
     public interface Listener {
         void onNativeAdsLoaded(List<NativeAd> ads);
 
         void onAdFailed(int code, String msg);
+
+        void onAdImpression(NativeAd ad);
+
+        void onAdClicked(NativeAd ad);
     }
 
     public NativeAdLoader(Context context, String adId) {
@@ -40,7 +47,7 @@ public class NativeAdLoader {
                 }
                 List<NativeAd> ads = new ArrayList<>();
                 for (int i = 1; i <= count; i++) {
-                    ads.add(new NativeAd(adId, i));
+                    ads.add(new NativeAd(adId, i, listener));
                 }
                 listener.onNativeAdsLoaded(ads);
             }

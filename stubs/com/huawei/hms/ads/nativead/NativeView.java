@@ -60,6 +60,7 @@ public class NativeView extends RelativeLayout {
 
     public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
+        nativeAd.showIn(this);
     }
 
     public NativeAd getNativeAd() {

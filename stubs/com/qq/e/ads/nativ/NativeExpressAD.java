@@ -20,10 +20,21 @@ public class NativeExpressAD {
     private final String posId;
     private final NativeExpressADListener listener;
 
+    /**
+     * Hears the load and then every loaded ad's events.
+     */
     public interface NativeExpressADListener {
         void onADLoaded(List<NativeExpressADView> ads);
 
         void onNoAD(AdError error);
+
+        void onRenderSuccess(NativeExpressADView ad);
+
+        void onADExposure(NativeExpressADView ad);
+
+        void onADClicked(NativeExpressADView ad);
+
+        void onADClosed(NativeExpressADView ad);
     }
 
     public NativeExpressAD(Context context, String posId, NativeExpressADListener listener) {
@@ -46,7 +57,7 @@ public class NativeExpressAD {
                 }
                 List<NativeExpressADView> ads = new ArrayList<>();
                 for (int i = 1; i <= count; i++) {
-                    ads.add(new NativeExpressADView(context, posId, i));
+                    ads.add(new NativeExpressADView(context, posId, i, listener));
                 }
                 listener.onADLoaded(ads);
             }

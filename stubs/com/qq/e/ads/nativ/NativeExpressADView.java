@@ -2,29 +2,56 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
+import standin.Networks;
+
 /**
  * An express ad: the SDK's own view. Ad i of a load (1-based) is built from the slot id and i:
  * i % 3 == 1 an image ad, 2 an image ad that downloads an app, 0 a video ad. render() shows the
- * title. A test drives the registered listeners through their getters.
+ * title and a close mark and answers the load's listener; the view on screen is the exposure (and
+ * starts a video ad), a click on it the click (and asks the app's confirm listener before an app
+ * download), the close mark the close.
  */
 public class NativeExpressADView extends FrameLayout {
     private final AdData boundData;
     private final String apkInfoUrl;
+    private final NativeExpressAD.NativeExpressADListener listener;
     private DownloadConfirmListener downloadConfirmListener;
     private NativeExpressMediaListener mediaListener;
     private boolean destroyed;
 
-    public NativeExpressADView(Context context, String posId, int index) {
+    public NativeExpressADView(Context context, String posId, int index, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
+        this.listener = listener;
         boundData = new AdData("GDT express ad " + index + " of " + posId, index % 3 == 0 ? 2 : 1);
         apkInfoUrl = index % 3 == 2
                 ? "https://ads.invalid/gdt/apkinfo?pkg=com.standin." + posId.replaceAll("[^A-Za-z0-9_]", "_") + ".app" + index
                 : null;
+        Networks.whenShown(this, new Runnable() {
+            @Override
+            public void run() {
+                NativeExpressADView.this.listener.onADExposure(NativeExpressADView.this);
+                if (mediaListener != null) {
+                    mediaListener.onVideoStart(NativeExpressADView.this);
+                }
+            }
+        });
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NativeExpressADView.this.listener.onADClicked(NativeExpressADView.this);
+                if (apkInfoUrl != null) {
+                    // No listener of the app hears an express ad's download states.
+                    NativeUnifiedADData.confirmThenDownload(v, downloadConfirmListener, apkInfoUrl, null);
+                }
+            }
+        });
     }
 
     public AdData getBoundData() {
@@ -42,16 +69,8 @@ public class NativeExpressADView extends FrameLayout {
         downloadConfirmListener = listener;
     }
 
-    public DownloadConfirmListener getDownloadConfirmListener() {
-        return downloadConfirmListener;
-    }
-
     public void setMediaListener(NativeExpressMediaListener listener) {
         mediaListener = listener;
-    }
-
-    public NativeExpressMediaListener getMediaListener() {
-        return mediaListener;
     }
 
     public void render() {
@@ -59,16 +78,29 @@ public class NativeExpressADView extends FrameLayout {
             TextView title = new TextView(getContext());
             title.setText(boundData.getTitle());
             addView(title);
+            TextView close = new TextView(getContext());
+            close.setText("×");
+            close.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onADClosed(NativeExpressADView.this);
+                }
+            });
+            addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
         }
+        Networks.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    listener.onRenderSuccess(NativeExpressADView.this);
+                }
+            }
+        });
     }
 
     public void destroy() {
         destroyed = true;
         removeAllViews();
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     public static class AdData {

@@ -1,12 +1,15 @@
 // Stand-in for GDT's SDK (outside code, not rebuilt): only what this project calls.
 package com.qq.e.ads.nativ;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
 import java.util.ArrayList;
@@ -16,8 +19,9 @@ import standin.Networks;
 
 /**
  * A self-render ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an image
- * ad, 2 an image ad that downloads an app, 0 a video ad. Clicks on the bound views reach the event
- * listener; a test drives the other events through the listener getters and setAppStatus.
+ * ad, 2 an image ad that downloads an app, 0 a video ad. The bound container on screen is the
+ * exposure, a click on a bound view the click (and, for an app ad, the download after the app's
+ * confirmation when it asks for one); a video starts when its MediaView is on screen.
  */
 public class NativeUnifiedADData {
     private final String title;
@@ -30,12 +34,7 @@ public class NativeUnifiedADData {
     private int appStatus;
     private int progress;
     private NativeADEventListener eventListener;
-    private NativeADMediaListener mediaListener;
     private DownloadConfirmListener downloadConfirmListener;
-    private NativeAdContainer container;
-    private MediaView mediaView;
-    private VideoOption videoOption;
-    private boolean destroyed;
 
     public NativeUnifiedADData(String posId, int index) {
         String base = Networks.imageUrl("gdt/" + posId + "/" + index);
@@ -103,28 +102,20 @@ public class NativeUnifiedADData {
         return progress;
     }
 
-    /**
-     * A change of the app download's state: kept and told to the event listener.
-     */
-    public void setAppStatus(int appStatus, int progress) {
-        this.appStatus = appStatus;
-        this.progress = progress;
-        if (eventListener != null) {
-            eventListener.onADStatusChanged();
-        }
-    }
-
     public void setNativeAdEventListener(NativeADEventListener listener) {
         eventListener = listener;
     }
 
-    public NativeADEventListener getNativeAdEventListener() {
-        return eventListener;
-    }
-
     public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams,
                              List<View> clickViews) {
-        this.container = container;
+        Networks.whenShown(container, new Runnable() {
+            @Override
+            public void run() {
+                if (eventListener != null) {
+                    eventListener.onADExposed();
+                }
+            }
+        });
         for (View view : clickViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -132,35 +123,30 @@ public class NativeUnifiedADData {
                     if (eventListener != null) {
                         eventListener.onADClicked();
                     }
+                    if (isAppAd()) {
+                        confirmThenDownload(v, downloadConfirmListener, apkInfoUrl, new Runnable() {
+                            @Override
+                            public void run() {
+                                download();
+                            }
+                        });
+                    }
                 }
             });
         }
     }
 
-    public NativeAdContainer getContainer() {
-        return container;
-    }
-
-    public void bindMediaView(MediaView mediaView, VideoOption videoOption, NativeADMediaListener listener) {
-        this.mediaView = mediaView;
-        this.videoOption = videoOption;
-        this.mediaListener = listener;
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
-    }
-
-    public NativeADMediaListener getMediaListener() {
-        return mediaListener;
+    public void bindMediaView(MediaView mediaView, VideoOption videoOption, final NativeADMediaListener listener) {
+        Networks.whenShown(mediaView, new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoStart();
+            }
+        });
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
         downloadConfirmListener = listener;
-    }
-
-    public DownloadConfirmListener getDownloadConfirmListener() {
-        return downloadConfirmListener;
     }
 
     public void resume() {
@@ -168,10 +154,55 @@ public class NativeUnifiedADData {
     }
 
     public void destroy() {
-        destroyed = true;
+        // The stand-in holds nothing to free.
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
+    /**
+     * Asks the app's confirm listener first when it set one and the view is in an activity's
+     * layout: the download (null: nothing to tell) starts on confirm. Otherwise it starts at once.
+     */
+    static void confirmThenDownload(View view, DownloadConfirmListener listener, String infoUrl, final Runnable download) {
+        Object activity = view.getContext();
+        for (ViewParent parent = view.getParent(); !(activity instanceof Activity) && parent instanceof View; parent = parent.getParent()) {
+            activity = ((View) parent).getContext();
+        }
+        if (listener == null || !(activity instanceof Activity)) {
+            if (download != null) {
+                download.run();
+            }
+            return;
+        }
+        listener.onDownloadConfirm((Activity) activity, 0, infoUrl, new DownloadConfirmCallBack() {
+            @Override
+            public void onConfirm() {
+                if (download != null) {
+                    download.run();
+                }
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    /**
+     * The app download's states in order, each told to the event listener: started, progress,
+     * downloaded, installed.
+     */
+    private void download() {
+        final int[][] states = {{4, 0}, {4, 50}, {8, 100}, {1, 100}};
+        for (final int[] state : states) {
+            Networks.post(new Runnable() {
+                @Override
+                public void run() {
+                    appStatus = state[0];
+                    progress = state[1];
+                    if (eventListener != null) {
+                        eventListener.onADStatusChanged();
+                    }
+                }
+            });
+        }
     }
 }

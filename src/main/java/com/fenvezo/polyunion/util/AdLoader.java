@@ -1,6 +1,7 @@
 package com.fenvezo.polyunion.util;
 
 import android.content.Context;
+import android.view.View;
 
 import com.baidu.mobads.sdk.api.BDAdSdk;
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
@@ -15,6 +16,7 @@ import com.fenvezo.polyunion.bean.AdSource;
 import com.fenvezo.polyunion.bean.DspConfig;
 import com.fenvezo.polyunion.listener.InitCallback;
 import com.fenvezo.polyunion.view.AdRequestConfig;
+import com.fenvezo.polyunion.view.NativeAdsResponse;
 import com.huawei.hms.ads.HwAds;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -37,8 +39,14 @@ import ec.ads.sdk.EcAdSdk;
 import ec.ads.sdk.core.nativead.EcNativeAdLoader;
 import ec.ads.sdk.core.nativead.EcNativeResponse;
 
+import org.json.JSONObject;
+
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The SDK's one gateway to the ad networks: initialises a channel's network and asks it for ads.
@@ -56,6 +64,8 @@ public class AdLoader {
 
     private static volatile AdLoader instance;
     private final Context context;
+    private final Map<Object, WeakReference<NativeAdsResponse>> responses =
+            Collections.synchronizedMap(new WeakHashMap<Object, WeakReference<NativeAdsResponse>>());
 
     public interface LoadListener {
         /**
@@ -274,6 +284,26 @@ public class AdLoader {
                             public void onNoAD(AdError error) {
                                 listener.onError(error.getErrorCode(), error.getErrorMsg());
                             }
+
+                            @Override
+                            public void onRenderSuccess(NativeExpressADView ad) {
+                                rendered(ad, ad);
+                            }
+
+                            @Override
+                            public void onADExposure(NativeExpressADView ad) {
+                                shown(ad, AdEventReporter.getAdInfo(ad));
+                            }
+
+                            @Override
+                            public void onADClicked(NativeExpressADView ad) {
+                                clicked(ad, AdEventReporter.getAdInfo(ad));
+                            }
+
+                            @Override
+                            public void onADClosed(NativeExpressADView ad) {
+                                closed(ad, AdEventReporter.getAdInfo(ad));
+                            }
                         }).loadAD(adCount);
                     } else {
                         new NativeUnifiedAD(context, slotId, new NativeUnifiedAD.NativeADUnifiedListener() {
@@ -364,7 +394,7 @@ public class AdLoader {
                 case JD:
                     JadAdLoader jadAdLoader = new JadAdLoader(context, slotId);
                     if (express) {
-                        jadAdLoader.loadFeedAds(adCount, config == null ? 0 : config.getJdAdAspectRatio(), new JadAdLoader.Listener<FeedAd>() {
+                        jadAdLoader.loadFeedAds(adCount, config == null ? 0 : config.getJdAdAspectRatio(), new JadAdLoader.FeedListener() {
                             @Override
                             public void onLoadSuccess(List<FeedAd> ads) {
                                 answer(listener, ads);
@@ -373,6 +403,21 @@ public class AdLoader {
                             @Override
                             public void onLoadFailure(int code, String msg) {
                                 listener.onError(code, msg);
+                            }
+
+                            @Override
+                            public void onExposure(FeedAd ad) {
+                                shown(ad, null);
+                            }
+
+                            @Override
+                            public void onClick(FeedAd ad) {
+                                clicked(ad, null);
+                            }
+
+                            @Override
+                            public void onClose(FeedAd ad) {
+                                closed(ad, null);
                             }
                         });
                     } else {
@@ -399,6 +444,16 @@ public class AdLoader {
                         @Override
                         public void onAdFailed(int code, String msg) {
                             listener.onError(code, msg);
+                        }
+
+                        @Override
+                        public void onAdImpression(NativeAd ad) {
+                            shown(ad, AdEventReporter.getAdInfo(ad));
+                        }
+
+                        @Override
+                        public void onAdClicked(NativeAd ad) {
+                            clicked(ad, AdEventReporter.getAdInfo(ad));
                         }
                     });
                     break;
@@ -453,6 +508,52 @@ public class AdLoader {
         } catch (Throwable e) {
             Log.e("loadSplash failed", e);
             answerSplashError(listener, ERROR_NOT_ASKED, "TOUTIAO splash load error: " + e);
+        }
+    }
+
+    /**
+     * Enters the response made for an ad, so that the events its network tells the listener given
+     * at load time (GDT express, JD express, Huawei) reach it.
+     */
+    public void attach(Object ad, NativeAdsResponse response) {
+        responses.put(ad, new WeakReference<>(response));
+    }
+
+    private NativeAdsResponse responseOf(Object ad) {
+        WeakReference<NativeAdsResponse> response = responses.get(ad);
+        return response == null ? null : response.get();
+    }
+
+    private void rendered(Object ad, View view) {
+        NativeAdsResponse response = responseOf(ad);
+        if (response != null) {
+            response.setRenderFinished(true);
+            response.getActionListener().onExpressRenderSuccess(view, -1, -1);
+        }
+    }
+
+    private void shown(Object ad, JSONObject adInfo) {
+        NativeAdsResponse response = responseOf(ad);
+        if (response != null && !response.isAdImpression()) {
+            response.setAdImpression(true);
+            response.getCurrentChannel().reportShow(context, adInfo);
+            response.getActionListener().onAdShow();
+        }
+    }
+
+    private void clicked(Object ad, JSONObject adInfo) {
+        NativeAdsResponse response = responseOf(ad);
+        if (response != null) {
+            response.getCurrentChannel().reportClick(context, adInfo);
+            response.getActionListener().onAdClick("");
+        }
+    }
+
+    private void closed(Object ad, JSONObject adInfo) {
+        NativeAdsResponse response = responseOf(ad);
+        if (response != null) {
+            response.getCurrentChannel().reportClose(context, adInfo);
+            response.getActionListener().onAdClose("");
         }
     }
 

@@ -149,12 +149,6 @@ final class AdTypeLoader {
         });
         if (response.isExpressAd()) {
             response.render();
-            if (response.getmGdtResponse() != null) {
-                // A GDT express view renders itself in render() and reports nothing back to the
-                // response: it is shown at once, marked rendered so the render time-out stays quiet.
-                response.setRenderFinished(true);
-                answer(response.getExpressAdView());
-            }
         } else {
             answer(null);
         }

@@ -75,7 +75,8 @@ public class DspAdLoader {
 
     /**
      * Wraps a channel's ads with the NativeAdsResponse factory of its network and express type.
-     * Ads of another type, and ads the factory rejects, are left out.
+     * Ads of another type, and ads the factory rejects, are left out. Each response is attached to
+     * its ad in AdLoader, so the events the network tells at load time reach it.
      */
     public static List<NativeAdsResponse> wrap(Context context, AdRequestConfig config, DspConfig.AdChannel channel,
                                                List<Object> ads) {
@@ -91,6 +92,7 @@ public class DspAdLoader {
                 Log.e("wrap " + channel.getAdSource() + " ad failed", e);
             }
             if (response != null) {
+                AdLoader.getInstance(context).attach(ad, response);
                 responses.add(response);
             }
         }

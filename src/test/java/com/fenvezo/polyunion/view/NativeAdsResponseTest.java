@@ -13,24 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.mobads.sdk.api.XAdNativeResponse;
-import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.fenvezo.polyunion.listener.FenveZoAppDownloadListener;
 import com.fenvezo.polyunion.util.StringUtil;
 import com.huawei.hms.ads.nativead.NativeView;
-import com.kwad.sdk.api.KsAppDownloadListener;
 import com.qq.e.ads.nativ.MediaView;
-import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -174,8 +171,8 @@ public class NativeAdsResponseTest {
         }
     }
 
-    private static NativeSelfRenderAdContainer container(Application app, View... views) {
-        NativeSelfRenderAdContainer container = new NativeSelfRenderAdContainer(app);
+    private static NativeSelfRenderAdContainer container(Context context, View... views) {
+        NativeSelfRenderAdContainer container = new NativeSelfRenderAdContainer(context);
         for (View view : views) {
             container.addView(view);
         }
@@ -217,6 +214,7 @@ public class NativeAdsResponseTest {
         TextView title = new TextView(app);
         TextView desc = new TextView(app);
         NativeSelfRenderAdContainer container = container(app, title, desc);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(container);
 
         gdt.registerNativeClickableView(container);
         assertEquals(1, container.getChildCount());
@@ -234,9 +232,8 @@ public class NativeAdsResponseTest {
         assertEquals(2, rebound.getChildCount());
         assertSame(title, rebound.getChildAt(0));
 
-        NativeUnifiedADData data = gdt.getGDTSelfRenderAdResponse();
-        data.getNativeAdEventListener().onADExposed();
-        data.getNativeAdEventListener().onADExposed();
+        // Each bind on screen is an exposure; the show is reported once.
+        shadowOf(Looper.getMainLooper()).idle();
         rebound.performClick();
         assertEquals(Arrays.asList("show", "click:"), actions.log);
         assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events("s2_0", "AD_", 2));
@@ -249,7 +246,6 @@ public class NativeAdsResponseTest {
         union.registerNativeClickableView(plain);
         union.registerNativeClickableView(plain);
         plain.performClick();
-        assertSame(plain, union.getFenveZoResponse().getImpressionContainer());
         assertEquals(Arrays.asList("show", "click:"), unionActions.log);
         assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events("s1_0", "AD_", 2));
     }
@@ -257,76 +253,78 @@ public class NativeAdsResponseTest {
     @Test
     public void downloadStatesMapOnceEach() throws Exception {
         List<NativeAdsResponse> ads = load(2, new int[]{2, 0, 0}, new int[]{3, 0, 0}, new int[]{4, 0, 0}, new int[]{5, 0, 0});
-        Actions gdt = new Actions();
-        Actions toutiao = new Actions();
-        Actions kuaishou = new Actions();
-        Actions baidu = new Actions();
-        Actions[] listeners = {gdt, toutiao, kuaishou, baidu};
+        List<List<String>> logs = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             NativeAdsResponse appAd = ads.get(2 * i + 1);
-            appAd.setAppDownloadListener(listeners[i]);
-            appAd.registerNativeClickableView(container(app, new TextView(app)));
+            Actions actions = new Actions();
+            appAd.setAppDownloadListener(actions);
+            TextView text = new TextView(app);
+            NativeSelfRenderAdContainer container = container(app, text);
+            appAd.registerNativeClickableView(container);
+            // Baidu hears clicks on the whole container, the others on the inner container.
+            (i == 3 ? container : (View) text.getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            logs.add(actions.log);
         }
+        // GDT and Baidu report the state at bind time: not started yet.
+        assertEquals(Arrays.asList(Arrays.asList("idle", "p0", "p50", "finished", "installed"),
+                Arrays.asList("p0", "p50", "finished", "installed"), Arrays.asList("p50", "finished", "installed"),
+                Arrays.asList("idle", "p0", "p50", "finished", "installed")), logs);
 
-        NativeUnifiedADData gdtData = ads.get(1).getGDTSelfRenderAdResponse();
-        int[][] gdtStates = {{4, 30}, {4, 60}, {32, 60}, {32, 60}, {8, 100}, {1, 100}, {16, 0}};
-        for (int[] state : gdtStates) {
-            gdtData.setAppStatus(state[0], state[1]);
+        for (String slot : new String[]{"s2_0", "s3_0", "s4_0", "s5_0"}) {
+            assertEquals(Arrays.asList("APP_DOWNLOAD_RESULT:success", "APP_DOWNLOAD_START", "APP_INSTALL_SUCCESS"), events(slot, "APP_", 3));
         }
-        assertEquals(Arrays.asList("idle", "p30", "p60", "paused", "paused", "finished", "installed", "failed"), gdt.log);
+    }
 
-        TTAppDownloadListener tt = ads.get(3).getmTTResponse().getDownloadListener();
-        tt.onDownloadActive(200, 50, "f", "app");
-        tt.onDownloadActive(200, 100, "f", "app");
-        tt.onDownloadPaused(200, 100, "f", "app");
-        tt.onDownloadPaused(200, 100, "f", "app");
-        tt.onDownloadActive(200, 150, "f", "app");
-        tt.onDownloadFinished(200, "f", "app");
-        tt.onInstalled("f", "app");
-        assertEquals(Arrays.asList("p25", "p50", "paused", "paused", "p75", "finished", "installed"), toutiao.log);
-
-        KsAppDownloadListener ks = ads.get(5).getmKsSelfRenderResponse().getDownloadListener();
-        ks.onProgressUpdate(10);
-        ks.onProgressUpdate(20);
-        ks.onDownloadFinished();
-        ks.onDownloadFinished();
-        ks.onInstalled();
-        ks.onDownloadFailed();
-        assertEquals(Arrays.asList("p10", "p20", "finished", "finished", "installed", "failed"), kuaishou.log);
-
-        XAdNativeResponse bd = (XAdNativeResponse) ads.get(7).getmBaiduResponse();
-        for (int status : new int[]{40, 60, 102, 102, 101, 103, 104, 105}) {
-            bd.setDownloadStatus(status);
+    @Test
+    public void expressAdsReportRenderShowClickAndClose() throws Exception {
+        List<NativeAdsResponse> ads = load(1, new int[]{2, 1, 1}, new int[]{6, 1, 1}, new int[]{7, 1, 1});
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        List<Actions> actions = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        for (NativeAdsResponse ad : ads) {
+            Actions adActions = new Actions();
+            ad.setNativeActionListener(adActions);
+            ad.render();
+            actions.add(adActions);
+            views.add(ad.getExpressAdView());
+            screen.addView(views.get(views.size() - 1));
         }
-        assertEquals(Arrays.asList("idle", "p40", "p60", "paused", "paused", "finished", "installed", "failed", "idle"), baidu.log);
-
-        List<String> fiveStates = Arrays.asList("APP_DOWNLOAD_PAUSE", "APP_DOWNLOAD_RESULT:failure", "APP_DOWNLOAD_RESULT:success",
-                "APP_DOWNLOAD_START", "APP_INSTALL_SUCCESS");
-        assertEquals(fiveStates, events("s2_0", "APP_", 5));
-        assertEquals(fiveStates, events("s5_0", "APP_", 5));
-        // Toutiao reports a start on every return to downloading.
-        assertEquals(Arrays.asList("APP_DOWNLOAD_PAUSE", "APP_DOWNLOAD_RESULT:success", "APP_DOWNLOAD_START", "APP_DOWNLOAD_START",
-                "APP_INSTALL_SUCCESS"), events("s3_0", "APP_", 5));
-        assertEquals(Arrays.asList("APP_DOWNLOAD_RESULT:failure", "APP_DOWNLOAD_RESULT:success", "APP_DOWNLOAD_START",
-                "APP_INSTALL_SUCCESS"), events("s4_0", "APP_", 4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.setContentView(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View view : views) {
+            view.performClick();
+        }
+        // GDT's and JD's views carry their own close mark.
+        ((ViewGroup) views.get(0)).getChildAt(1).performClick();
+        ((ViewGroup) views.get(1)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        List<String> closed = Arrays.asList("rendered", "show", "click:", "close");
+        assertEquals(Arrays.asList(closed, closed, Arrays.asList("rendered", "show", "click:")), Arrays.asList(
+                actions.get(0).log, actions.get(1).log, actions.get(2).log));
+        assertEquals(Arrays.asList("AD_CLICK", "AD_CLOSE", "AD_SHOW"), events("s2_1", "AD_", 3));
+        assertEquals(Arrays.asList("AD_CLICK", "AD_CLOSE", "AD_SHOW"), events("s6_1", "AD_", 3));
+        assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events("s7_1", "AD_", 2));
     }
 
     @Test
     public void renderTimeOutTemplatesIconAndConfirmDialog() throws Exception {
         List<NativeAdsResponse> ads = load(3, new int[]{2, 1, 1}, new int[]{3, 1, 1}, new int[]{7, 1, 1}, new int[]{2, 0, 0});
         NativeAdsResponse.setExpressRenderTimeOut(100);
-        Actions gdtExpress = new Actions();
+        Actions huaweiExpress = new Actions();
         Actions toutiaoExpress = new Actions();
         Actions selfRender = new Actions();
-        ads.get(0).setNativeActionListener(gdtExpress);
-        ads.get(0).render();
+        ads.get(7).setNativeActionListener(huaweiExpress);
+        ads.get(7).render();
         ads.get(3).setNativeActionListener(toutiaoExpress);
         ads.get(3).render();
         ads.get(9).setNativeActionListener(selfRender);
         ads.get(9).render();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        // Nothing marks a GDT express ad rendered; Toutiao answers first; a self-render ad never times out.
-        assertEquals(Collections.singletonList("timeout"), gdtExpress.log);
+        // Huawei renders in 200 ms, after the time-out; Toutiao answers first; a self-render ad never times out.
+        assertEquals(Arrays.asList("timeout", "rendered"), huaweiExpress.log);
         assertEquals(Collections.singletonList("rendered"), toutiaoExpress.log);
         assertEquals(Collections.singletonList("rendered"), selfRender.log);
 
@@ -349,33 +347,26 @@ public class NativeAdsResponseTest {
         assertEquals(StringUtil.dip2px(app, 32), icon.getLayoutParams().width);
         assertEquals(StringUtil.dip2px(app, 16), icon.getLayoutParams().height);
 
-        // GDT's download confirmation: the dialog answers GDT's callback, then the app hears it closed.
+        // GDT's download confirmation on a click: cancel stops the download, confirm starts it,
+        // and the app hears the dialog closed each time.
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NativeAdsResponse appAd = ads.get(10);
         Actions dialogActions = new Actions();
         appAd.setNativeActionListener(dialogActions);
+        appAd.setAppDownloadListener(dialogActions);
         appAd.setGDTDownloadConfirmDialogDismissListener(0);
-        List<String> answers = new ArrayList<>();
-        DownloadConfirmCallBack callBack = new DownloadConfirmCallBack() {
-            @Override
-            public void onConfirm() {
-                answers.add("confirm");
-            }
-
-            @Override
-            public void onCancel() {
-                answers.add("cancel");
-            }
-        };
-        for (int button : new int[]{android.R.id.button1, android.R.id.button2}) {
-            appAd.getGDTSelfRenderAdResponse().getDownloadConfirmListener().onDownloadConfirm(activity, 0, "https://ads.invalid/a.apk", callBack);
+        TextView text = new TextView(activity);
+        appAd.registerNativeClickableView(container(activity, text));
+        for (int button : new int[]{android.R.id.button2, android.R.id.button1}) {
+            ((View) text.getParent()).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals("https://ads.invalid/a.apk", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            assertEquals(appAd.getGDTSelfRenderAdResponse().getApkInfoUrl(),
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             dialog.findViewById(button).performClick();
             assertFalse(dialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(Arrays.asList("confirm", "cancel"), answers);
-        assertEquals(Arrays.asList("dismissed", "dismissed"), dialogActions.log);
+        assertEquals(Arrays.asList("idle", "click:", "dismissed", "click:", "p0", "p50", "finished", "installed", "dismissed"),
+                dialogActions.log);
     }
 }

@@ -8,14 +8,15 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Networks;
+
 /**
- * A self-render ad holding its content. Clicks on the registered click and close views reach the
- * interaction listener; a test drives the other events through getInteractionListener.
+ * A self-render ad holding its content. The registered container on screen is the show; clicks on
+ * the registered click and close views reach the interaction listener.
  */
 public class JadNativeAd {
     private final List<JadMaterialData> dataList = new ArrayList<>();
     private JadNativeAdInteractionListener interactionListener;
-    private ViewGroup container;
     private boolean destroyed;
 
     public JadNativeAd(String slotId, int index) {
@@ -28,8 +29,13 @@ public class JadNativeAd {
 
     public void registerNativeView(Activity activity, ViewGroup container, List<View> clickViews, List<View> closeViews,
                                    JadNativeAdInteractionListener listener) {
-        this.container = container;
         this.interactionListener = listener;
+        Networks.whenShown(container, new Runnable() {
+            @Override
+            public void run() {
+                interactionListener.nativeAdBecomeVisible(JadNativeAd.this);
+            }
+        });
         for (View view : clickViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -46,14 +52,6 @@ public class JadNativeAd {
                 }
             });
         }
-    }
-
-    public ViewGroup getContainer() {
-        return container;
-    }
-
-    public JadNativeAdInteractionListener getInteractionListener() {
-        return interactionListener;
     }
 
     public void destroy() {
