@@ -1,16 +1,22 @@
 // Stand-in switch and shared steps for the ad network SDK stand-ins (outside code, not rebuilt): lets
-// a test make a network's init or load fail (every stand-in's init and load entry asks it first),
+// a test make a network's init or load fail (every stand-in's init and load answer through it),
 // and holds what every network does alike: answer on the main looper, see an ad's view on screen.
 package standin;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import standin.server.SdkServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.IntFunction;
 
 /**
  * Network keys: "fenvezo", "gdt", "toutiao", "kuaishou", "baidu", "jd", "huawei", "ec".
@@ -42,10 +48,36 @@ public final class Networks {
     }
 
     /**
-     * The message the network's init fails with, or null when it succeeds.
+     * How a network's listener hears a failure.
      */
-    public static String initError(String network) {
-        return INIT_ERRORS.get(network);
+    public interface Failure {
+        void fail(int code, String msg);
+    }
+
+    /**
+     * A network's init: on the main looper, the failure a test switched on (code -1), or success.
+     */
+    public static void answerInit(String network, Runnable success, Failure failure) {
+        answer(INIT_ERRORS.get(network), success, failure);
+    }
+
+    /**
+     * A network's ad load: on the main looper, the failure a test switched on (code -1), or
+     * success, which hands over the ads.
+     */
+    public static void answerLoad(String network, Runnable success, Failure failure) {
+        answer(LOAD_ERRORS.get(network), success, failure);
+    }
+
+    /**
+     * Ads 1 to count of a load, each made from its index.
+     */
+    public static <T> List<T> ads(int count, IntFunction<T> ad) {
+        List<T> ads = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            ads.add(ad.apply(i));
+        }
+        return ads;
     }
 
     /**
@@ -91,6 +123,37 @@ public final class Networks {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /**
+     * Fills an ad's view with its title and, when mark is given, a "×" mark at its top end that the
+     * user taps to close or dislike the ad.
+     */
+    public static <T extends FrameLayout> T adView(T view, String title, View.OnClickListener mark) {
+        TextView titleView = new TextView(view.getContext());
+        titleView.setText(title);
+        view.addView(titleView);
+        if (mark != null) {
+            TextView markView = new TextView(view.getContext());
+            markView.setText("×");
+            markView.setOnClickListener(mark);
+            view.addView(markView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END));
+        }
+        return view;
+    }
+
+    private static void answer(final String error, final Runnable success, final Failure failure) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    failure.fail(-1, error);
+                } else {
+                    success.run();
+                }
             }
         });
     }

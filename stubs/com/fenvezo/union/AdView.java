@@ -23,14 +23,10 @@ import standin.Networks;
  * {base}/union/ads?appid=&slotid=&count=N, base being the system property "polyunion.server".
  */
 public class AdView {
-    private static volatile int allowedNetworkType;
     private static volatile boolean preLoaded;
     private static volatile String clientId = "";
     private static volatile String channelId = "";
-    private static volatile String oaidProvider = "";
     private static volatile boolean logSwitchOn;
-    private static volatile boolean debug;
-    private static volatile String appId;
 
     public interface InitListener {
         void onSuccess();
@@ -44,8 +40,10 @@ public class AdView {
         void onFailed(int code, String msg);
     }
 
+    /**
+     * The stand-in loads over any network.
+     */
     public static void setAllowedNetworkType(int type) {
-        allowedNetworkType = type;
     }
 
     /**
@@ -54,7 +52,6 @@ public class AdView {
     public static void preLoad(Context context, String clientId, String channelId, String oaidProvider) {
         AdView.clientId = clientId == null ? "" : clientId;
         AdView.channelId = channelId == null ? "" : channelId;
-        AdView.oaidProvider = oaidProvider == null ? "" : oaidProvider;
         preLoaded = true;
     }
 
@@ -70,8 +67,10 @@ public class AdView {
         return logSwitchOn;
     }
 
+    /**
+     * The stand-in has no debug mode.
+     */
     public static void setIsDebug(boolean isDebug) {
-        debug = isDebug;
     }
 
     /**
@@ -86,21 +85,10 @@ public class AdView {
     }
 
     /**
-     * Answers on the main looper: success stores the app id, or the failure a test switched on.
+     * Answers on the main looper: success, or the failure a test switched on.
      */
-    public static void init(Context context, final String appId, final InitListener listener) {
-        final String error = Networks.initError("fenvezo");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onFail(-1, error);
-                    return;
-                }
-                AdView.appId = appId;
-                listener.onSuccess();
-            }
-        });
+    public static void init(Context context, String appId, InitListener listener) {
+        Networks.answerInit("fenvezo", listener::onSuccess, listener::onFail);
     }
 
     /**

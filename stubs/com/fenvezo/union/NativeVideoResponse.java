@@ -12,8 +12,6 @@ import org.json.JSONObject;
  */
 public class NativeVideoResponse {
     private final JSONObject ad;
-    private ViewGroup impressionContainer;
-    private int clickCount;
 
     public NativeVideoResponse(JSONObject ad) {
         this.ad = ad;
@@ -50,23 +48,16 @@ public class NativeVideoResponse {
         return ad.optBoolean("app_ad");
     }
 
+    /**
+     * The union network counts the impression; the stand-in keeps no count.
+     */
     public void setAdImpression(ViewGroup container) {
-        impressionContainer = container;
-    }
-
-    public ViewGroup getImpressionContainer() {
-        return impressionContainer;
     }
 
     /**
-     * Counts the click and answers the ad's DSP info ("" when the server sent none).
+     * Answers the ad's DSP info ("" when the server sent none).
      */
     public String setAdClick(Context context) {
-        clickCount++;
         return ad.optString("dsp_info");
-    }
-
-    public int getClickCount() {
-        return clickCount;
     }
 }

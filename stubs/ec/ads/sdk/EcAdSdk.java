@@ -2,14 +2,10 @@
 package ec.ads.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import standin.Networks;
 
 public class EcAdSdk {
-    private static volatile String appId;
-
     public interface InitListener {
         void onSuccess();
 
@@ -17,24 +13,9 @@ public class EcAdSdk {
     }
 
     /**
-     * Answers on the main looper: success stores the app id, or the failure a test switched on.
+     * Answers on the main looper: success, or the failure a test switched on.
      */
-    public static void init(Context context, final String appId, final InitListener listener) {
-        final String error = Networks.initError("ec");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onFail(-1, error);
-                    return;
-                }
-                EcAdSdk.appId = appId;
-                listener.onSuccess();
-            }
-        });
-    }
-
-    public static String getAppId() {
-        return appId;
+    public static void init(Context context, String appId, InitListener listener) {
+        Networks.answerInit("ec", listener::onSuccess, listener::onFail);
     }
 }

@@ -2,14 +2,9 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-    private String appId;
     private String data;
 
     private TTAdConfig() {
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     /**
@@ -22,8 +17,10 @@ public class TTAdConfig {
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
+        /**
+         * The stand-in serves every app alike and keeps no app id.
+         */
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 

@@ -2,10 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.Networks;
@@ -41,55 +38,19 @@ public class TTAdNative {
 
     public void loadNativeExpressAd(final String codeId, final int count, final float widthDp, final float heightDp,
                                     final NativeExpressAdListener listener) {
-        final String error = Networks.loadError("toutiao");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onError(-1, error);
-                    return;
-                }
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new TTNativeExpressAd(context, codeId, i, widthDp, heightDp));
-                }
-                listener.onNativeExpressAdLoad(ads);
-            }
-        });
+        Networks.answerLoad("toutiao", () -> listener.onNativeExpressAdLoad(
+                Networks.ads(count, i -> new TTNativeExpressAd(context, codeId, i, widthDp, heightDp))), listener::onError);
     }
 
     public void loadFeedAd(final String codeId, final int count, final FeedAdListener listener) {
-        final String error = Networks.loadError("toutiao");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onError(-1, error);
-                    return;
-                }
-                List<TTFeedAd> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new TTFeedAd(context, codeId, i));
-                }
-                listener.onFeedAdLoad(ads);
-            }
-        });
+        Networks.answerLoad("toutiao", () -> listener.onFeedAdLoad(Networks.ads(count, i -> new TTFeedAd(context, codeId, i))),
+                listener::onError);
     }
 
     /**
      * The stand-in answers at once, well within any time-out.
      */
     public void loadSplashAd(final String codeId, final int timeoutMillis, final SplashAdListener listener) {
-        final String error = Networks.loadError("toutiao");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onError(-1, error);
-                    return;
-                }
-                listener.onSplashAdLoad(new TTSplashAd(context, codeId));
-            }
-        });
+        Networks.answerLoad("toutiao", () -> listener.onSplashAdLoad(new TTSplashAd(context, codeId)), listener::onError);
     }
 }

@@ -2,13 +2,10 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import standin.Networks;
 
 public class TTAdSdk {
-    private static volatile TTAdConfig initConfig;
     private static volatile TTAdConfig adConfig;
 
     public interface InitCallback {
@@ -18,21 +15,10 @@ public class TTAdSdk {
     }
 
     /**
-     * Answers on the main looper: success keeps the config, or the failure a test switched on.
+     * Answers on the main looper: success, or the failure a test switched on.
      */
-    public static void init(Context context, final TTAdConfig config, final InitCallback callback) {
-        final String error = Networks.initError("toutiao");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    callback.fail(-1, error);
-                    return;
-                }
-                initConfig = config;
-                callback.success();
-            }
-        });
+    public static void init(Context context, TTAdConfig config, InitCallback callback) {
+        Networks.answerInit("toutiao", callback::success, callback::fail);
     }
 
     /**

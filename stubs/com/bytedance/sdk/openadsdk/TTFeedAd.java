@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,10 +112,7 @@ public class TTFeedAd implements TTNativeAd {
             return null;
         }
         if (adView == null) {
-            FrameLayout videoView = new FrameLayout(context);
-            TextView titleView = new TextView(context);
-            titleView.setText(title);
-            videoView.addView(titleView);
+            FrameLayout videoView = Networks.adView(new FrameLayout(context), title, null);
             adView = videoView;
             Networks.whenShown(videoView, new Runnable() {
                 @Override

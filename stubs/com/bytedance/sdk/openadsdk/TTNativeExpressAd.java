@@ -3,11 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,8 +14,9 @@ import standin.Networks;
 /**
  * An express ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an image ad
  * that opens a page, 2 an image ad that downloads an app, 0 a video ad. render() builds the view
- * (the title) and answers onRenderSuccess on the main looper; the view on screen is the show (and
- * starts a video ad), a click on it the click (and an app ad's download).
+ * (the title and a dislike mark) and answers onRenderSuccess on the main looper; the view on
+ * screen is the show (and starts a video ad), a click on it the click (and an app ad's download),
+ * the dislike mark the dislike.
  */
 public class TTNativeExpressAd {
     private final Context context;
@@ -98,10 +96,16 @@ public class TTNativeExpressAd {
 
     public View getExpressAdView() {
         if (expressView == null) {
-            expressView = new FrameLayout(context);
-            TextView titleView = new TextView(context);
-            titleView.setText(title);
-            expressView.addView(titleView);
+            // The dislike mark: the user picks the stand-in's one reason.
+            expressView = Networks.adView(new FrameLayout(context), title, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (dislikeCallback != null) {
+                        dislikeCallback.onShow();
+                        dislikeCallback.onSelected(0, "不感兴趣", false);
+                    }
+                }
+            });
             Networks.whenShown(expressView, new Runnable() {
                 @Override
                 public void run() {
@@ -128,7 +132,7 @@ public class TTNativeExpressAd {
 
     public void render() {
         final View view = getExpressAdView();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Networks.post(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed && interactionListener != null) {
@@ -159,9 +163,5 @@ public class TTNativeExpressAd {
         if (expressView != null) {
             expressView.removeAllViews();
         }
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

@@ -4,7 +4,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.Networks;
 
 /**
  * A splash ad. When the app says its click-eye animation has finished, the SDK tells the
@@ -18,7 +19,6 @@ public class TTSplashAd {
     private final String title;
     private FrameLayout splashView;
     private AdInteractionListener interactionListener;
-    private boolean shown;
 
     public interface AdInteractionListener {
         void onAdClicked(View view, int type);
@@ -33,27 +33,16 @@ public class TTSplashAd {
 
     public View getSplashView() {
         if (splashView == null) {
-            splashView = new FrameLayout(context);
-            TextView titleView = new TextView(context);
-            titleView.setText(title);
-            splashView.addView(titleView);
-            splashView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            splashView = Networks.adView(new FrameLayout(context), title, null);
+            Networks.whenShown(splashView, new Runnable() {
                 @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (shown) {
-                        return;
-                    }
-                    shown = true;
+                public void run() {
                     if (interactionListener != null) {
-                        interactionListener.onAdShow(v, 3);
+                        interactionListener.onAdShow(splashView, 3);
                     }
                     if (splashClickEyeListener != null) {
                         splashClickEyeListener.isSupportSplashClickEye(true);
                     }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
                 }
             });
             splashView.setOnClickListener(new View.OnClickListener() {

@@ -2,13 +2,10 @@
 package com.jd.ad.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.jd.ad.sdk.core.an.JadNativeAd;
 import com.jd.ad.sdk.imp.feed.FeedAd;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.Networks;
@@ -44,38 +41,12 @@ public class JadAdLoader {
     }
 
     public void loadNativeAds(final int count, final Listener<JadNativeAd> listener) {
-        final String error = Networks.loadError("jd");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onLoadFailure(-1, error);
-                    return;
-                }
-                List<JadNativeAd> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new JadNativeAd(slotId, i));
-                }
-                listener.onLoadSuccess(ads);
-            }
-        });
+        Networks.answerLoad("jd", () -> listener.onLoadSuccess(Networks.ads(count, i -> new JadNativeAd(slotId, i))),
+                listener::onLoadFailure);
     }
 
     public void loadFeedAds(final int count, final float aspectRatio, final FeedListener listener) {
-        final String error = Networks.loadError("jd");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onLoadFailure(-1, error);
-                    return;
-                }
-                List<FeedAd> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new FeedAd(context, slotId, i, listener));
-                }
-                listener.onLoadSuccess(ads);
-            }
-        });
+        Networks.answerLoad("jd", () -> listener.onLoadSuccess(Networks.ads(count, i -> new FeedAd(context, slotId, i, listener))),
+                listener::onLoadFailure);
     }
 }

@@ -2,13 +2,10 @@
 package com.kwad.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import standin.Networks;
 
 public class KsAdSDK {
-    private static volatile String appId;
     private static volatile boolean personalRecommend = true;
 
     public interface InitCallback {
@@ -18,25 +15,10 @@ public class KsAdSDK {
     }
 
     /**
-     * Answers on the main looper: success stores the app id, or the failure a test switched on.
+     * Answers on the main looper: success, or the failure a test switched on.
      */
-    public static void init(Context context, final String appId, final InitCallback callback) {
-        final String error = Networks.initError("kuaishou");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    callback.onFail(-1, error);
-                    return;
-                }
-                KsAdSDK.appId = appId;
-                callback.onSuccess();
-            }
-        });
-    }
-
-    public static String getAppId() {
-        return appId;
+    public static void init(Context context, String appId, InitCallback callback) {
+        Networks.answerInit("kuaishou", callback::onSuccess, callback::onFail);
     }
 
     public static void setPersonalRecommend(boolean enable) {

@@ -4,14 +4,14 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import standin.Networks;
 
 /**
  * An express feed ad. Ad i of a load (1-based) is built from the slot id and i: i % 3 == 1 an
  * image ad that opens a page, 2 an image ad that downloads an app, 0 a video ad. Its view shows the
- * title; the view on screen is the show, a click on it the click.
+ * title and a dislike mark; the view on screen is the show, a click on it the click, the mark the
+ * dislike.
  */
 public class KsFeedAd {
     private final String title;
@@ -54,10 +54,14 @@ public class KsFeedAd {
 
     public View getFeedView(Context context) {
         if (feedView == null) {
-            FrameLayout view = new FrameLayout(context);
-            TextView titleView = new TextView(context);
-            titleView.setText(title);
-            view.addView(titleView);
+            FrameLayout view = Networks.adView(new FrameLayout(context), title, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (interactionListener != null) {
+                        interactionListener.onDislikeClicked();
+                    }
+                }
+            });
             Networks.whenShown(view, new Runnable() {
                 @Override
                 public void run() {

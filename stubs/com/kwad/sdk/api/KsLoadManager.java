@@ -1,10 +1,6 @@
 // Stand-in for Kuaishou's SDK (outside code, not rebuilt): only what this project calls.
 package com.kwad.sdk.api;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.Networks;
@@ -27,38 +23,12 @@ public class KsLoadManager {
     }
 
     public void loadConfigFeedAd(final String posId, final int count, final FeedAdListener listener) {
-        final String error = Networks.loadError("kuaishou");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onError(-1, error);
-                    return;
-                }
-                List<KsFeedAd> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new KsFeedAd(posId, i));
-                }
-                listener.onFeedAdLoad(ads);
-            }
-        });
+        Networks.answerLoad("kuaishou", () -> listener.onFeedAdLoad(Networks.ads(count, i -> new KsFeedAd(posId, i))),
+                listener::onError);
     }
 
     public void loadNativeAd(final String posId, final int count, final NativeAdListener listener) {
-        final String error = Networks.loadError("kuaishou");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onError(-1, error);
-                    return;
-                }
-                List<KsNativeAd> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new KsNativeAd(posId, i));
-                }
-                listener.onNativeAdLoad(ads);
-            }
-        });
+        Networks.answerLoad("kuaishou", () -> listener.onNativeAdLoad(Networks.ads(count, i -> new KsNativeAd(posId, i))),
+                listener::onError);
     }
 }

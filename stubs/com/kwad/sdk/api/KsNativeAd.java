@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,10 +114,7 @@ public class KsNativeAd {
             return null;
         }
         if (videoView == null) {
-            FrameLayout view = new FrameLayout(context);
-            TextView titleView = new TextView(context);
-            titleView.setText(actionDescription);
-            view.addView(titleView);
+            FrameLayout view = Networks.adView(new FrameLayout(context), actionDescription, null);
             videoView = view;
             Networks.whenShown(view, new Runnable() {
                 @Override

@@ -2,10 +2,7 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.Networks;
@@ -30,20 +27,7 @@ public class BaiduNativeManager {
      * Answers on the main looper with count ads, or the failure a test switched on.
      */
     public void loadFeedAd(RequestParameters parameters, final int count, final FeedAdListener listener) {
-        final String error = Networks.loadError("baidu");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onNativeFail(-1, error);
-                    return;
-                }
-                List<NativeResponse> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new XAdNativeResponse(adPlaceId, i));
-                }
-                listener.onNativeLoad(ads);
-            }
-        });
+        Networks.answerLoad("baidu", () -> listener.onNativeLoad(Networks.ads(count, i -> new XAdNativeResponse(adPlaceId, i))),
+                listener::onNativeFail);
     }
 }

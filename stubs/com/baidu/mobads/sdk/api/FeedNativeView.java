@@ -9,7 +9,6 @@ import android.widget.TextView;
  * The SDK's view of an express ad: shows the ad's title.
  */
 public class FeedNativeView extends RelativeLayout {
-    private XAdNativeResponse adData;
     private final TextView titleView;
 
     public FeedNativeView(Context context) {
@@ -19,8 +18,6 @@ public class FeedNativeView extends RelativeLayout {
     }
 
     public void setAdData(XAdNativeResponse adData) {
-        this.adData = adData;
         titleView.setText(adData == null ? "" : adData.getTitle());
     }
-
 }

@@ -23,7 +23,6 @@ public class XAdNativeResponse implements NativeResponse {
     private final int actionType;
     private int downloadStatus = -1;
     private AdInteractionListener interactionListener;
-    private AdPrivacyListener privacyListener;
 
     public XAdNativeResponse(String adPlaceId, int index) {
         String base = Networks.imageUrl("baidu/" + adPlaceId + "/" + index);
@@ -127,9 +126,10 @@ public class XAdNativeResponse implements NativeResponse {
         }
     }
 
+    /**
+     * The stand-in's ads have no privacy page to open.
+     */
     @Override
     public void setAdPrivacyListener(AdPrivacyListener listener) {
-        privacyListener = listener;
     }
-
 }

@@ -2,16 +2,7 @@
 package com.huawei.hms.ads.nativead;
 
 /**
- * The image or video a native ad shows.
+ * The image or video a native ad shows; the stand-in's MediaView shows none of it.
  */
 public class MediaContent {
-    private final String imageUrl;
-
-    public MediaContent(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
 }

@@ -9,21 +9,13 @@ import android.widget.FrameLayout;
  * The view of a native ad's image or video, inflated from the app's layout.
  */
 public class MediaView extends FrameLayout {
-    private MediaContent mediaContent;
-
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * The stand-in shows no media.
+     */
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
-    }
-
-    public MediaContent getMediaContent() {
-        return mediaContent;
     }
 }

@@ -24,7 +24,7 @@ public class NativeAd {
         this.listener = listener;
         title = "Huawei ad " + index + " of " + adId;
         callToAction = index % 3 == 2 ? "Install" : "Open";
-        mediaContent = new MediaContent(Networks.imageUrl("huawei/" + adId + "/" + index + ".png"));
+        mediaContent = new MediaContent();
         videoOperator = new VideoOperator(index % 3 == 0);
     }
 

@@ -2,10 +2,7 @@
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.Networks;
@@ -37,20 +34,7 @@ public class NativeAdLoader {
      * Answers on the main looper with count ads, or the failure a test switched on.
      */
     public void loadAds(final int count, final Listener listener) {
-        final String error = Networks.loadError("huawei");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onAdFailed(-1, error);
-                    return;
-                }
-                List<NativeAd> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new NativeAd(adId, i, listener));
-                }
-                listener.onNativeAdsLoaded(ads);
-            }
-        });
+        Networks.answerLoad("huawei", () -> listener.onNativeAdsLoaded(Networks.ads(count, i -> new NativeAd(adId, i, listener))),
+                listener::onAdFailed);
     }
 }

@@ -16,11 +16,6 @@ public class NativeView extends RelativeLayout {
     private View callToActionView;
     private MediaView mediaView;
     private NativeAd nativeAd;
-    private DislikeAdListener dislikeAdListener;
-
-    public NativeView(Context context) {
-        super(context);
-    }
 
     public NativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,8 +62,9 @@ public class NativeView extends RelativeLayout {
         return nativeAd;
     }
 
+    /**
+     * The stand-in's ads offer no dislike.
+     */
     public void setDislikeAdListener(DislikeAdListener listener) {
-        dislikeAdListener = listener;
     }
-
 }

@@ -2,12 +2,9 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.qq.e.comm.util.AdError;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.Networks;
@@ -47,20 +44,7 @@ public class NativeExpressAD {
      * Answers on the main looper with count ads, or the failure a test switched on.
      */
     public void loadAD(final int count) {
-        final String error = Networks.loadError("gdt");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onNoAD(new AdError(-1, error));
-                    return;
-                }
-                List<NativeExpressADView> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new NativeExpressADView(context, posId, i, listener));
-                }
-                listener.onADLoaded(ads);
-            }
-        });
+        Networks.answerLoad("gdt", () -> listener.onADLoaded(Networks.ads(count, i -> new NativeExpressADView(context, posId, i, listener))),
+                (code, msg) -> listener.onNoAD(new AdError(code, msg)));
     }
 }

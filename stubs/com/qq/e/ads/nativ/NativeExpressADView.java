@@ -2,10 +2,8 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
@@ -75,18 +73,12 @@ public class NativeExpressADView extends FrameLayout {
 
     public void render() {
         if (getChildCount() == 0) {
-            TextView title = new TextView(getContext());
-            title.setText(boundData.getTitle());
-            addView(title);
-            TextView close = new TextView(getContext());
-            close.setText("×");
-            close.setOnClickListener(new OnClickListener() {
+            Networks.adView(this, boundData.getTitle(), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onADClosed(NativeExpressADView.this);
                 }
             });
-            addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
         }
         Networks.post(new Runnable() {
             @Override

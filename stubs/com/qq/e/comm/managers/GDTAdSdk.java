@@ -2,14 +2,10 @@
 package com.qq.e.comm.managers;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import standin.Networks;
 
 public class GDTAdSdk {
-    private static volatile String appId;
-
     public interface OnStartListener {
         void onStartSuccess();
 
@@ -17,24 +13,9 @@ public class GDTAdSdk {
     }
 
     /**
-     * Answers on the main looper: success stores the app id, or the failure a test switched on.
+     * Answers on the main looper: success, or the failure a test switched on.
      */
-    public static void init(Context context, final String appId, final OnStartListener listener) {
-        final String error = Networks.initError("gdt");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onStartFailed(-1, error);
-                    return;
-                }
-                GDTAdSdk.appId = appId;
-                listener.onStartSuccess();
-            }
-        });
-    }
-
-    public static String getAppId() {
-        return appId;
+    public static void init(Context context, String appId, OnStartListener listener) {
+        Networks.answerInit("gdt", listener::onStartSuccess, listener::onStartFailed);
     }
 }

@@ -18,13 +18,11 @@ public class CrashReport {
     private static final Map<String, String> userData = new HashMap<>();
 
     public static class UserStrategy {
-        private final Context context;
         private String appChannel;
         private String appVersion;
         private String appPackageName;
 
         public UserStrategy(Context context) {
-            this.context = context;
         }
 
         public void setAppChannel(String appChannel) {

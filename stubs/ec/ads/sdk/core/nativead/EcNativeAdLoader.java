@@ -2,10 +2,7 @@
 package ec.ads.sdk.core.nativead;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.Networks;
@@ -30,20 +27,7 @@ public class EcNativeAdLoader {
      * Answers on the main looper with count ads, or the failure a test switched on.
      */
     public void load(final int count, final Listener listener) {
-        final String error = Networks.loadError("ec");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    listener.onAdFailed(-1, error);
-                    return;
-                }
-                List<EcNativeResponse> ads = new ArrayList<>();
-                for (int i = 1; i <= count; i++) {
-                    ads.add(new EcNativeResponse(slotId, i));
-                }
-                listener.onAdLoaded(ads);
-            }
-        });
+        Networks.answerLoad("ec", () -> listener.onAdLoaded(Networks.ads(count, i -> new EcNativeResponse(slotId, i))),
+                listener::onAdFailed);
     }
 }

@@ -7,14 +7,12 @@ import java.util.List;
 import standin.Networks;
 
 /**
- * A native ad: ad i of a load (1-based), built from the slot id and i. handleClick counts the
- * click the SDK would act on.
+ * A native ad: ad i of a load (1-based), built from the slot id and i.
  */
 public class EcNativeResponse {
     private final String title;
     private final String description;
     private final List<String> imageUrls = new ArrayList<>();
-    private int clickCount;
 
     public EcNativeResponse(String slotId, int index) {
         title = "EC ad " + index + " of " + slotId;
@@ -35,10 +33,6 @@ public class EcNativeResponse {
     }
 
     public void handleClick() {
-        clickCount++;
-    }
-
-    public int getClickCount() {
-        return clickCount;
+        // The stand-in opens no landing page.
     }
 }

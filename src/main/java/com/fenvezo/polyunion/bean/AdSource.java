@@ -23,10 +23,6 @@ public enum AdSource {
         this.sdkClass = sdkClass;
     }
 
-    public int getChannel() {
-        return channel;
-    }
-
     public static AdSource fromChannel(int channel) {
         for (AdSource source : values()) {
             if (source.channel == channel) {

@@ -1,7 +1,6 @@
 package com.fenvezo.polyunion.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,9 +10,5 @@ import android.widget.FrameLayout;
 public class NativeSelfRenderAdContainer extends FrameLayout {
     public NativeSelfRenderAdContainer(Context context) {
         super(context);
-    }
-
-    public NativeSelfRenderAdContainer(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

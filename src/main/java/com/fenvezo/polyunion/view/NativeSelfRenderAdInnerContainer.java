@@ -1,7 +1,6 @@
 package com.fenvezo.polyunion.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -10,9 +9,5 @@ import android.widget.FrameLayout;
 public class NativeSelfRenderAdInnerContainer extends FrameLayout {
     public NativeSelfRenderAdInnerContainer(Context context) {
         super(context);
-    }
-
-    public NativeSelfRenderAdInnerContainer(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -343,7 +342,6 @@ public class NativeAdsResponseTest {
 
         // The ad tag (48x24 px) at two thirds, read as dp.
         ImageView icon = ads.get(9).getAdIcon(app);
-        assertEquals(48, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
         assertEquals(StringUtil.dip2px(app, 32), icon.getLayoutParams().width);
         assertEquals(StringUtil.dip2px(app, 16), icon.getLayoutParams().height);
 

@@ -2,19 +2,18 @@ package com.fenvezo.polyunion.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fenvezo.polyunion.bean.AdSource;
-import com.fenvezo.polyunion.bean.DspConfig;
-import com.fenvezo.polyunion.listener.DspInfoBack;
 import com.fenvezo.polyunion.listener.NativeAdsListener;
 import com.fenvezo.polyunion.util.DeviceUtil;
 import com.fenvezo.polyunion.util.NativeInterstialAdType;
-import com.fenvezo.polyunion.util.StringUtil;
+import com.kwad.sdk.api.KsAdSDK;
+import com.qq.e.comm.managers.setting.GlobalSetting;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,8 +27,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.server.SdkServer;
 
 /**
- * J1, J2 and J7's ground: initSDK, the request config's rules, the config request and the route
- * that a RES monitor hit carries.
+ * J1, J2, J8 and J7's ground: initSDK, the request config's rules, a request for an unknown slot,
+ * the personalised-ads switch and the route that a RES monitor hit carries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCoreTest {
@@ -88,35 +87,23 @@ public class SdkCoreTest {
     }
 
     @Test
-    public void configRequestKnownAndUnknownSlot() throws Exception {
-        server = SdkTestSupport.start(SdkTestSupport.slots("slot", 1, new int[]{2, 1, 1}, new int[]{3, 2, 0}));
-        AtomicReference<DspConfig> config = new AtomicReference<>();
-        AtomicReference<String> error = new AtomicReference<>();
-        DspInfoBack back = new DspInfoBack() {
-            @Override
-            public void onDspInfosBack(DspConfig dspConfig, long httpTime, int dspCode) {
-                config.set(dspConfig);
-            }
+    public void unknownSlotEndsInOnAdFailed() throws Exception {
+        server = SdkTestSupport.start(SdkTestSupport.slots("slot", 1, new int[]{2, 1, 1}));
+        NativeAdLoadTest.Recorder recorder = new NativeAdLoadTest.Recorder();
+        new NativeAd(app, new AdRequestConfig.Builder().slotId("nope").build()).setListener(recorder);
+        SdkTestSupport.waitFor(recorder::done);
+        assertEquals("unknown slot", recorder.failed);
+    }
 
-            @Override
-            public void onError(String err, String searchId, int criteriaId, int dspCode, long httpTime) {
-                error.set(err + "|" + criteriaId + "|" + !searchId.isEmpty());
-            }
-        };
-        StringUtil.requestDspInfo(app, SdkTestSupport.APP_ID, "slot", "", back);
-        SdkTestSupport.waitFor(() -> config.get() != null);
-        assertEquals(7, config.get().getCriteriaId());
-        assertEquals(1, config.get().getParallelMode());
-        assertEquals(2, config.get().getSources().size());
-        DspConfig.AdChannel second = config.get().getSources().get(1);
-        assertEquals(AdSource.TOUTIAO, second.getAdSource());
-        assertEquals("s3_2", second.getSlotId());
-        assertEquals(0, second.getExpressType());
-        assertNull(second.getShowDownloadConfirmDialog());
-
-        StringUtil.requestDspInfo(app, SdkTestSupport.APP_ID, "nope", "", back);
-        SdkTestSupport.waitFor(() -> error.get() != null);
-        assertEquals("unknown slot|-1|true", error.get());
+    @Test
+    public void personalisedAdsSwitchReachesNetworks() {
+        AdView.enablePersonalizedRecommendAd(false);
+        assertTrue(TTAdSdk.getAdConfig().getData().contains("\"value\":\"0\""));
+        assertFalse(GlobalSetting.isAgreePrivacyStrategy());
+        assertFalse(KsAdSDK.isPersonalRecommend());
+        // Toutiao's setting is the one that maps the value.
+        AdView.enablePersonalizedRecommendAd(true);
+        assertTrue(TTAdSdk.getAdConfig().getData().contains("\"value\":\"1\""));
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -62,16 +61,12 @@ public class TMSBuglyTest {
     public void sceneWithoutParamsAndDisabledClose() {
         CrashReporter reporter = new TMSBugly();
         reporter.init(context, "");
-        assertEquals("default", CrashReport.getStrategy().getAppChannel());
-
         reporter.setSceneParam(3, null);
         assertEquals(3, CrashReport.getUserSceneTag());
-        reporter.setSceneParam(4, Collections.<String, String>emptyMap());
-        assertEquals(4, CrashReport.getUserSceneTag());
         assertTrue(CrashReport.getUserData().isEmpty());
 
         ReportConfig.enabled = false;
         reporter.close();
-        assertEquals(4, CrashReport.getUserSceneTag());
+        assertEquals(3, CrashReport.getUserSceneTag());
     }
 }

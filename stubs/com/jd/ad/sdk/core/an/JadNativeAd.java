@@ -17,7 +17,6 @@ import standin.Networks;
 public class JadNativeAd {
     private final List<JadMaterialData> dataList = new ArrayList<>();
     private JadNativeAdInteractionListener interactionListener;
-    private boolean destroyed;
 
     public JadNativeAd(String slotId, int index) {
         dataList.add(new JadMaterialData(slotId, index));
@@ -55,10 +54,6 @@ public class JadNativeAd {
     }
 
     public void destroy() {
-        destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
+        // The stand-in holds nothing to free.
     }
 }

@@ -2,10 +2,8 @@
 package com.jd.ad.sdk.imp.feed;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.jd.ad.sdk.JadAdLoader;
 
@@ -20,20 +18,12 @@ public class FeedAd {
     private final FrameLayout feedView;
 
     public FeedAd(Context context, String slotId, int index, final JadAdLoader.FeedListener listener) {
-        feedView = new FrameLayout(context);
-        TextView titleView = new TextView(context);
-        titleView.setText("JD express ad " + index + " of " + slotId);
-        feedView.addView(titleView);
-        TextView close = new TextView(context);
-        close.setText("×");
-        close.setOnClickListener(new View.OnClickListener() {
+        feedView = Networks.adView(new FrameLayout(context), "JD express ad " + index + " of " + slotId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClose(FeedAd.this);
             }
         });
-        feedView.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END));
         Networks.whenShown(feedView, new Runnable() {
             @Override
             public void run() {

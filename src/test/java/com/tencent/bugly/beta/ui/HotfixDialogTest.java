@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Process;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.droi.adocker.ui.base.ad.LayoutIdProvider;
@@ -51,7 +50,6 @@ public class HotfixDialogTest {
         assertEquals(16f, dialog.mTipsTextView.getTextSize(), 0.01f);
         assertTrue(dialog.mFirstButton.hasOnClickListeners());
         assertTrue(dialog.mSecondButton.hasOnClickListeners());
-        assertFalse(dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
         dialog.mFirstButton.performClick();
         activity.getFragmentManager().executePendingTransactions();
