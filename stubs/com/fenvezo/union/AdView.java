@@ -2,8 +2,6 @@
 package com.fenvezo.union;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,10 +95,9 @@ public class AdView {
      */
     public static void loadNativeAds(Context context, final String appId, final String slotId, final int count,
                                      final NativeAdsListener listener) {
-        final Handler main = new Handler(Looper.getMainLooper());
         final String error = Networks.loadError("fenvezo");
         if (error != null) {
-            main.post(new Runnable() {
+            Networks.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onFailed(-1, error);
@@ -130,7 +127,7 @@ public class AdView {
                     failure = String.valueOf(e.getMessage());
                 }
                 final String message = failure;
-                main.post(new Runnable() {
+                Networks.post(new Runnable() {
                     @Override
                     public void run() {
                         if (message != null) {

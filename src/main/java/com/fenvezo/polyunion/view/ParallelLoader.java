@@ -67,11 +67,8 @@ public class ParallelLoader {
      * into result.
      */
     public void loadChannel(final DspConfig.AdChannel channel, final int index, final DspResult result) {
-        if (finished || index < 0 || index >= states.length) {
+        if (!take(index, result)) {
             return;
-        }
-        if (result != null) {
-            results[index] = result;
         }
         try {
             AdLoader.getInstance(context).loadAds(channel, config, config.getRequestAdCount(), new AdLoader.LoadListener() {
@@ -101,13 +98,23 @@ public class ParallelLoader {
      * outcome, error, is written into result.
      */
     public void channelFailed(int index, DspResult result, String error) {
+        if (take(index, result)) {
+            onChannelBack(index, null, error);
+        }
+    }
+
+    /**
+     * False when the load has ended or index is no channel's; otherwise result (when given) takes
+     * the channel's outcome.
+     */
+    private boolean take(int index, DspResult result) {
         if (finished || index < 0 || index >= states.length) {
-            return;
+            return false;
         }
         if (result != null) {
             results[index] = result;
         }
-        onChannelBack(index, null, error);
+        return true;
     }
 
     public void cancel() {

@@ -9,7 +9,6 @@ import android.net.Uri;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fenvezo.polyunion.bean.AdSource;
-import com.fenvezo.polyunion.listener.NativeAdsListener;
 import com.fenvezo.polyunion.util.DeviceUtil;
 import com.fenvezo.polyunion.util.NativeInterstialAdType;
 import com.kwad.sdk.api.KsAdSDK;
@@ -20,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.SdkServer;
 
@@ -53,18 +49,9 @@ public class SdkCoreTest {
         AdView.initSDK(app, new InitSDKConfig.Builder().AppId("").clientId("c2").build());
         SdkTestSupport.waitFor(() -> DeviceUtil.getAppId().isEmpty());
         // With no app id a request stops before asking the server.
-        AtomicReference<String> failed = new AtomicReference<>();
-        new NativeAd(app, new AdRequestConfig.Builder().slotId("slot").build()).setListener(new NativeAdsListener() {
-            @Override
-            public void onAdsLoaded(List<NativeAdsResponse> ads) {
-            }
-
-            @Override
-            public void onAdFailed(String msg) {
-                failed.set(msg);
-            }
-        });
-        SdkTestSupport.waitFor(() -> failed.get() != null);
+        NativeAdLoadTest.Recorder recorder = new NativeAdLoadTest.Recorder();
+        new NativeAd(app, new AdRequestConfig.Builder().slotId("slot").build()).setListener(recorder);
+        SdkTestSupport.waitFor(() -> recorder.failed != null);
         assertTrue(server.monitorHits().isEmpty());
         assertEquals("c1", com.fenvezo.union.AdView.getClientId());
     }
