@@ -44,10 +44,14 @@ public class SdkTestSupport {
             source.setInitialized(false);
         }
         SdkServer server = SdkServer.start(slotsJson);
-        // Cleared first, so that the wait below sees this init and not an earlier test's.
+        // Cleared first, so that the wait below sees this init and not an earlier test's. The
+        // union log switch (off in this config) is the last thing the init's background task
+        // hands the union network, so the wait lasts until that task can no longer overwrite
+        // what a test's own initSDK sets.
         DeviceUtil.init(null, null);
+        com.fenvezo.union.AdView.setLogSwitch(true);
         AdView.initSDK(RuntimeEnvironment.getApplication(), new InitSDKConfig.Builder().AppId(APP_ID).build());
-        waitFor(() -> APP_ID.equals(DeviceUtil.getAppId()));
+        waitFor(() -> APP_ID.equals(DeviceUtil.getAppId()) && !com.fenvezo.union.AdView.isLogSwitchOn());
         return server;
     }
 
