@@ -106,8 +106,9 @@ public final class Networks {
     }
 
     /**
-     * Runs shown once, when the view is first on screen (attached to a window); on the main looper
-     * at once when it already is.
+     * Runs shown once on the main looper, after the view is first on screen (attached to a window),
+     * as an SDK checks exposure once the view is laid out: a listener registered in the same turn
+     * as the attach hears it.
      */
     public static void whenShown(View view, final Runnable shown) {
         if (view.isAttachedToWindow()) {
@@ -118,7 +119,7 @@ public final class Networks {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                shown.run();
+                post(shown);
             }
 
             @Override
