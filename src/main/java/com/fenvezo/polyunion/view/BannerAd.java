@@ -111,13 +111,11 @@ public class BannerAd {
         }
         ad = response;
         View content;
-        NativeSelfRenderAdContainer selfRender = null;
         if (expressView != null) {
             UIUtils.removeFromParent(expressView);
             content = expressView;
         } else {
-            selfRender = AdTypeLoader.selfRenderView(activity, response, true, false);
-            content = selfRender;
+            content = AdTypeLoader.selfRenderView(activity, response, true, false);
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 widthDp > 0 ? StringUtil.dip2px(activity, widthDp) : ViewGroup.LayoutParams.MATCH_PARENT,
@@ -143,8 +141,8 @@ public class BannerAd {
                 }
             });
         }
-        if (selfRender != null) {
-            response.registerNativeClickableView(selfRender);
+        if (content instanceof ViewGroup) {
+            response.registerNativeClickableView((ViewGroup) content);
         }
         AdViewListener listener = adView.getListener();
         if (listener != null) {

@@ -166,8 +166,8 @@ public class InterstitialAd {
 
     private void onShown(FrameLayout content) {
         View adContent = content.getChildAt(0);
-        if (adContent instanceof NativeSelfRenderAdContainer) {
-            ad.registerNativeClickableView((NativeSelfRenderAdContainer) adContent);
+        if (adContent instanceof ViewGroup) {
+            ad.registerNativeClickableView((ViewGroup) adContent);
         }
         AdViewListener listener = adView.getListener();
         if (listener != null) {

@@ -161,8 +161,8 @@ public class RewardVideoAd {
             }
         });
         dialog.show();
-        if (adContent instanceof NativeSelfRenderAdContainer) {
-            ad.registerNativeClickableView((NativeSelfRenderAdContainer) adContent);
+        if (adContent instanceof ViewGroup) {
+            ad.registerNativeClickableView((ViewGroup) adContent);
         }
         RewardVideoListener listener = adView.getRewardVideoListener();
         if (listener != null) {

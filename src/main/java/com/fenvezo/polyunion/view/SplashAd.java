@@ -82,13 +82,11 @@ public class SplashAd {
             public void onAdLoaded(NativeAdsResponse response, View expressView) {
                 ad = response;
                 materialType = response.getSelfRenderAdMediaType();
-                if (expressView != null) {
-                    UIUtils.removeFromParent(expressView);
-                    show(expressView);
-                } else {
-                    NativeSelfRenderAdContainer container = AdTypeLoader.selfRenderView(activity, response, false, false);
-                    show(container);
-                    response.registerNativeClickableView(container);
+                View content = expressView != null ? expressView : AdTypeLoader.selfRenderView(activity, response, false, false);
+                UIUtils.removeFromParent(content);
+                show(content);
+                if (content instanceof ViewGroup) {
+                    response.registerNativeClickableView((ViewGroup) content);
                 }
             }
 

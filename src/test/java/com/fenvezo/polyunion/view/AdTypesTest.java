@@ -47,6 +47,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import standin.Networks;
 import standin.server.SdkServer;
@@ -155,7 +157,7 @@ public class AdTypesTest {
 
     @Test
     public void bannerShownOnceAttachedAndRefreshedWhileResumed() throws Exception {
-        server = start(slots("banner", 2, new int[]{1, 1, 0}));
+        server = start(merge(slots("banner", 2, new int[]{1, 1, 0}), slots("ks", 2, new int[]{4, 1, 1})));
         Activity activity = activity();
         final AdView adView = new AdView(activity, request(20151018, "banner").bannerInterval(30).build());
         final Events events = new Events();
@@ -187,6 +189,25 @@ public class AdTypesTest {
 
         adView.onDestroyAd();
         assertEquals(0, adView.getChildCount());
+
+        // An express ad's view is bound too: a Kuaishou express banner on screen and tapped tells
+        // its show and click once each.
+        AdView ksAd = new AdView(activity, request(20151018, "ks").build());
+        Events ksEvents = new Events();
+        ksAd.setListener(ksEvents);
+        activity.setContentView(ksAd);
+        // Its render answers after a delay on the main looper.
+        waitFor(() -> {
+            idleFor(100);
+            return ksEvents.has("show");
+        });
+        ksAd.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("ready", "show", "click"), ksEvents.list);
+        Supplier<List<String>> ksReports = () -> server.events().stream().map(e -> e.optString("third_slot_id") + ":" + e.optString("event"))
+                .filter(e -> e.matches("s4_1:AD_(SHOW|CLICK)")).sorted().collect(Collectors.toList());
+        waitFor(() -> ksReports.get().size() >= 2);
+        Thread.sleep(200);
+        assertEquals(Arrays.asList("s4_1:AD_CLICK", "s4_1:AD_SHOW"), ksReports.get());
     }
 
     @Test
