@@ -1,5 +1,6 @@
 package com.fenvezo.polyunion.view;
 
+import static com.fenvezo.polyunion.view.SdkTestSupport.events;
 import static com.fenvezo.polyunion.view.SdkTestSupport.slots;
 import static com.fenvezo.polyunion.view.SdkTestSupport.start;
 import static com.fenvezo.polyunion.view.SdkTestSupport.waitFor;
@@ -47,8 +48,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
-import java.util.stream.Collectors;
 
 import standin.Networks;
 import standin.server.SdkServer;
@@ -203,11 +202,7 @@ public class AdTypesTest {
         });
         ksAd.getChildAt(0).performClick();
         assertEquals(Arrays.asList("ready", "show", "click"), ksEvents.list);
-        Supplier<List<String>> ksReports = () -> server.events().stream().map(e -> e.optString("third_slot_id") + ":" + e.optString("event"))
-                .filter(e -> e.matches("s4_1:AD_(SHOW|CLICK)")).sorted().collect(Collectors.toList());
-        waitFor(() -> ksReports.get().size() >= 2);
-        Thread.sleep(200);
-        assertEquals(Arrays.asList("s4_1:AD_CLICK", "s4_1:AD_SHOW"), ksReports.get());
+        assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events(server, "s4_1", "AD_", 2));
     }
 
     @Test

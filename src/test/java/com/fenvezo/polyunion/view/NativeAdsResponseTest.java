@@ -1,5 +1,6 @@
 package com.fenvezo.polyunion.view;
 
+import static com.fenvezo.polyunion.view.SdkTestSupport.events;
 import static com.fenvezo.polyunion.view.SdkTestSupport.slots;
 import static com.fenvezo.polyunion.view.SdkTestSupport.start;
 import static com.fenvezo.polyunion.view.SdkTestSupport.waitFor;
@@ -28,7 +29,6 @@ import com.huawei.hms.ads.nativead.NativeView;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,30 +73,6 @@ public class NativeAdsResponseTest {
         new NativeAd(app, NativeAdLoadTest.config("native", count)).setAllSourceListener(recorder);
         waitFor(recorder::done);
         return recorder.ads;
-    }
-
-    /**
-     * The names of the events of one channel whose name starts with prefix, sorted, with the
-     * success extra when there is one; waits for count of them, then a little longer for extras.
-     */
-    private List<String> events(String slotId, String prefix, int count) throws InterruptedException {
-        waitFor(() -> names(slotId, prefix).size() >= count);
-        Thread.sleep(200);
-        return names(slotId, prefix);
-    }
-
-    private List<String> names(String slotId, String prefix) {
-        List<String> names = new ArrayList<>();
-        for (JSONObject event : server.events()) {
-            String name = event.optString("event");
-            // AD_RESULT names the last channel tried, whatever the ad.
-            if (slotId.equals(event.optString("third_slot_id")) && name.startsWith(prefix) && !"AD_RESULT".equals(name)) {
-                JSONObject extras = event.optJSONObject("extras");
-                names.add(name + (extras != null && extras.has("success") ? ":" + extras.optString("success") : ""));
-            }
-        }
-        Collections.sort(names);
-        return names;
     }
 
     /**
@@ -235,7 +211,7 @@ public class NativeAdsResponseTest {
         shadowOf(Looper.getMainLooper()).idle();
         rebound.performClick();
         assertEquals(Arrays.asList("show", "click:"), actions.log);
-        assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events("s2_0", "AD_", 2));
+        assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events(server, "s2_0", "AD_", 2));
 
         // A union ad counts as shown when bound, once across two binds.
         NativeAdsResponse union = ads.get(1);
@@ -246,7 +222,7 @@ public class NativeAdsResponseTest {
         union.registerNativeClickableView(plain);
         plain.performClick();
         assertEquals(Arrays.asList("show", "click:"), unionActions.log);
-        assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events("s1_0", "AD_", 2));
+        assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events(server, "s1_0", "AD_", 2));
     }
 
     @Test
@@ -271,7 +247,7 @@ public class NativeAdsResponseTest {
                 Arrays.asList("idle", "p0", "p50", "finished", "installed")), logs);
 
         for (String slot : new String[]{"s2_0", "s3_0", "s4_0", "s5_0"}) {
-            assertEquals(Arrays.asList("APP_DOWNLOAD_RESULT:success", "APP_DOWNLOAD_START", "APP_INSTALL_SUCCESS"), events(slot, "APP_", 3));
+            assertEquals(Arrays.asList("APP_DOWNLOAD_RESULT:success", "APP_DOWNLOAD_START", "APP_INSTALL_SUCCESS"), events(server, slot, "APP_", 3));
         }
     }
 
@@ -303,9 +279,9 @@ public class NativeAdsResponseTest {
         List<String> closed = Arrays.asList("rendered", "show", "click:", "close");
         assertEquals(Arrays.asList(closed, closed, Arrays.asList("rendered", "show", "click:")), Arrays.asList(
                 actions.get(0).log, actions.get(1).log, actions.get(2).log));
-        assertEquals(Arrays.asList("AD_CLICK", "AD_CLOSE", "AD_SHOW"), events("s2_1", "AD_", 3));
-        assertEquals(Arrays.asList("AD_CLICK", "AD_CLOSE", "AD_SHOW"), events("s6_1", "AD_", 3));
-        assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events("s7_1", "AD_", 2));
+        assertEquals(Arrays.asList("AD_CLICK", "AD_CLOSE", "AD_SHOW"), events(server, "s2_1", "AD_", 3));
+        assertEquals(Arrays.asList("AD_CLICK", "AD_CLOSE", "AD_SHOW"), events(server, "s6_1", "AD_", 3));
+        assertEquals(Arrays.asList("AD_CLICK", "AD_SHOW"), events(server, "s7_1", "AD_", 2));
     }
 
     @Test
@@ -338,7 +314,7 @@ public class NativeAdsResponseTest {
         ads.get(6).setNativeActionListener(huawei);
         small.getChildAt(small.getChildCount() - 1).performClick();
         assertEquals(Collections.singletonList("close"), huawei.log);
-        assertEquals(Collections.singletonList("AD_CLOSE"), events("s7_1", "AD_", 1));
+        assertEquals(Collections.singletonList("AD_CLOSE"), events(server, "s7_1", "AD_", 1));
 
         // The ad tag (48x24 px) at two thirds, read as dp.
         ImageView icon = ads.get(9).getAdIcon(app);

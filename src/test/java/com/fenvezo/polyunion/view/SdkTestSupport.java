@@ -7,8 +7,12 @@ import android.os.Looper;
 import com.fenvezo.polyunion.bean.AdSource;
 import com.fenvezo.polyunion.util.DeviceUtil;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Networks;
@@ -74,5 +78,29 @@ public class SdkTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The names of the events of one channel whose name starts with prefix, sorted, with the
+     * success extra when there is one; waits for count of them, then a little longer for extras.
+     */
+    public static List<String> events(SdkServer server, String slotId, String prefix, int count) throws InterruptedException {
+        waitFor(() -> names(server, slotId, prefix).size() >= count);
+        Thread.sleep(200);
+        return names(server, slotId, prefix);
+    }
+
+    private static List<String> names(SdkServer server, String slotId, String prefix) {
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : server.events()) {
+            String name = event.optString("event");
+            // AD_RESULT names the last channel tried, whatever the ad.
+            if (slotId.equals(event.optString("third_slot_id")) && name.startsWith(prefix) && !"AD_RESULT".equals(name)) {
+                JSONObject extras = event.optJSONObject("extras");
+                names.add(name + (extras != null && extras.has("success") ? ":" + extras.optString("success") : ""));
+            }
+        }
+        Collections.sort(names);
+        return names;
     }
 }
