@@ -1521,10 +1521,9 @@ public class NativeAdsResponse implements Serializable {
     public void render() {
         if(ttExpressAd != null) {
             ttExpressAd.render();
-            // A second interaction listener, set after render(). Its callbacks only log and notify
-            // the action listener; they report no AD_RENDER_RESULT event, unlike the listener from
-            // bindTtExpressListener. The adShown guard keeps show reporting to one report either
-            // way.
+            // A second interaction listener, set after render(). It replaces the one from
+            // bindTtExpressListener, so it reports the same AD_RENDER_RESULT events. The adShown
+            // guard keeps show reporting to one report either way.
             ttExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {
@@ -1548,6 +1547,11 @@ public class NativeAdsResponse implements Serializable {
                     Log.i("mTTExpressResponse onRenderSuccess--w: " + width + " h: " + height);
                     renderFinished = true;
                     getActionListener().onExpressRenderSuccess(view, width, height);
+                    Map<String, String> map = new HashMap<>();
+                    map.put("success", DownloadCodes.RESULT_SUCCESS);
+                    AdEventReporter.reportEvent(context, channel,
+                            "AD_RENDER_RESULT", map,
+                            AdEventReporter.getAdInfo(ttExpressAd));
                 }
 
                 @Override
@@ -1555,6 +1559,13 @@ public class NativeAdsResponse implements Serializable {
                     Log.i("mTTExpressResponse onRenderFail: " + code + msg);
                     renderFinished = true;
                     getActionListener().onExpressRenderFail("code: " + code + " msg: " + msg);
+                    Map<String, String> map = new HashMap<>();
+                    map.put("err_code", "" + code);
+                    map.put("err_msg", msg);
+                    map.put("success", DownloadCodes.RESULT_FAILURE);
+                    AdEventReporter.reportEvent(context, channel,
+                            "AD_RENDER_RESULT", map,
+                            AdEventReporter.getAdInfo(ttExpressAd));
                 }
             });
         } else if(gdtExpressAd != null) {
@@ -2467,8 +2478,8 @@ public class NativeAdsResponse implements Serializable {
         if(ttExpressAd == null) {
             return;
         }
-        // Bound at construction. Unlike the listener set in render(), it also reports
-        // AD_RENDER_RESULT for success and failure.
+        // Bound at construction; render() replaces it with a listener that reports the same
+        // events.
         ttExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {

@@ -301,6 +301,7 @@ public class NativeAdsResponseTest {
         // Huawei renders in 200 ms, after the time-out; Toutiao answers first; a self-render ad never times out.
         assertEquals(Arrays.asList("timeout", "rendered"), huaweiExpress.log);
         assertEquals(Collections.singletonList("rendered"), toutiaoExpress.log);
+        assertEquals(Collections.singletonList("AD_RENDER_RESULT:success"), events(server, "s3_1", "AD_RENDER", 1));
         assertEquals(Collections.singletonList("rendered"), selfRender.log);
 
         // Huawei: the small template for an image ad, the video template for a video ad.
