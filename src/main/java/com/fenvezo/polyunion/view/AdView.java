@@ -609,6 +609,9 @@ public class AdView extends RelativeLayout {
             AdLoader.getInstance(activity).initSdk(currentDsp.getAdSource(), currentDsp.getAppId(), currentDsp.getInitParam(), currentDsp.getInitExtra(), new InitCallback() {
                 @Override
                 public void success() {
+                    if (handleRequestTimeout() || handleRequestInterrupted()) {
+                        return;
+                    }
                     loadAdByType();
                 }
 

@@ -3,6 +3,7 @@ package com.fenvezo.polyunion.view;
 import static com.fenvezo.polyunion.view.SdkTestSupport.events;
 import static com.fenvezo.polyunion.view.SdkTestSupport.slots;
 import static com.fenvezo.polyunion.view.SdkTestSupport.start;
+import static com.fenvezo.polyunion.view.SdkTestSupport.stepUntil;
 import static com.fenvezo.polyunion.view.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -346,6 +347,16 @@ public class AdTypesTest {
         waitFor(() -> !destroyEvents.list.isEmpty());
         assertEquals(Arrays.asList("failed:请求被中断"), destroyEvents.list);
         assertNull(destroyed.interstitialAd);
+
+        // Destroyed while its network's init is under way: the init's answer loads no ad.
+        final AdView initPending = new AdView(activity, request(20151020, "slow").build());
+        final Events initEvents = new Events();
+        initPending.setListener(initEvents);
+        stepUntil(() -> initPending.currentDsp != null);
+        initPending.onDestroyAd();
+        waitFor(() -> !initEvents.list.isEmpty());
+        assertEquals(Arrays.asList("failed:请求被中断"), initEvents.list);
+        assertNull(initPending.interstitialAd);
     }
 
     @Test

@@ -81,6 +81,23 @@ public class SdkTestSupport {
     }
 
     /**
+     * Runs the main looper one task at a time until the condition holds.
+     */
+    public static void stepUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    /**
      * The names of the events of one channel whose name starts with prefix, sorted, with the
      * success extra when there is one; waits for count of them, then a little longer for extras.
      */
