@@ -117,6 +117,11 @@ public class NativeAd {
             return;
         }
         try {
+            // Each request starts afresh: an earlier request's timeout, stop flags and route go.
+            handler.removeCallbacksAndMessages(null);
+            requesting.set(!destroyed);
+            timedOut = false;
+            dspResults = null;
             // The timeout only sets flags and never notifies the listener. The failure surfaces
             // the next time requestNextSource or startParallelLoad calls handleTimeout.
             handler.postDelayed(new Runnable() {

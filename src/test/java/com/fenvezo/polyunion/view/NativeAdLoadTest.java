@@ -2,6 +2,7 @@ package com.fenvezo.polyunion.view;
 
 import static com.fenvezo.polyunion.view.SdkTestSupport.slots;
 import static com.fenvezo.polyunion.view.SdkTestSupport.start;
+import static com.fenvezo.polyunion.view.SdkTestSupport.stepUntil;
 import static com.fenvezo.polyunion.view.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.Networks;
 import standin.server.SdkServer;
@@ -105,21 +105,6 @@ public class NativeAdLoadTest {
         return text.toString();
     }
 
-    /**
-     * Runs the main looper one task at a time until the condition holds.
-     */
-    private static void stepUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(5);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
-    }
-
     @Test
     public void oneAfterAnotherFallsBackToNextChannel() throws Exception {
         server = start(slots("seq", 2, new int[]{2, 1, 1}, new int[]{3, 0, 0}));
@@ -148,9 +133,20 @@ public class NativeAdLoadTest {
         server = start(slots);
         Networks.failLoad("gdt", "nofill");
         Recorder all = new Recorder();
-        new NativeAd(app, config("par", 2)).setAllSourceListener(all);
+        NativeAd allSource = new NativeAd(app, config("par", 2));
+        allSource.setAllSourceListener(all);
         waitFor(all::done);
         assertEquals(Arrays.asList("s1_0", "s1_0", "s3_0", "s3_0"), slotsOf(all.ads));
+        assertEquals("1 1:success 2:onError: -1nofill 3:success", result());
+        // Asked again after the first request's time-out has passed: a new request, its own route.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        server.stop();
+        server = start(slots);
+        Networks.failLoad("gdt", "nofill");
+        Recorder again = new Recorder();
+        allSource.setAllSourceListener(again);
+        waitFor(again::done);
+        assertEquals(Arrays.asList("s1_0", "s1_0", "s3_0", "s3_0"), slotsOf(again.ads));
         assertEquals("1 1:success 2:onError: -1nofill 3:success", result());
 
         server.stop();
