@@ -428,8 +428,8 @@ public class NativeAd {
      * @param isList           并行拉取时回调的全媒体广告结果
      */
     public void reportResults(boolean succ, String timeout, String configError, ArrayList<DspResult> dspResultListTmp, boolean isList) {
-        // dspResults grows here on the caller's thread, while the background task below reads it
-        // when building the route.
+        // dspResults grows here on the caller's thread; the background task below builds the route
+        // from a copy taken now.
         if (isList && succ) {   //并行拉取成功， 获取最终
             if (null == dspResults) {
                 dspResults = new ArrayList<>();
@@ -452,6 +452,7 @@ public class NativeAd {
         }
 
         final boolean success = succ;
+        final ArrayList<DspResult> route = dspResults == null ? null : new ArrayList<>(dspResults);
         TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -466,10 +467,10 @@ public class NativeAd {
                 url += "&isreturnad=" + success + "&route=";
                 // The route lists each result as [appId_slotId_result(channel)], joined by "__".
                 // For example: [a1_s1_nofill(2)]__[a2_s2_success(5)].
-                for (int i = 0; dspResults != null && i < dspResults.size(); i++) {
-                    DspResult dspResult = dspResults.get(i);
+                for (int i = 0; route != null && i < route.size(); i++) {
+                    DspResult dspResult = route.get(i);
                     url += "[" + dspResult.getAppId() + "_" + dspResult.getSlotId() + "_" + dspResult.getResult() + "(" + dspResult.getChannel() + ")]";
-                    if (i < dspResults.size() - 1) {
+                    if (i < route.size() - 1) {
                         url += "__";
                     }
                 }
