@@ -184,6 +184,12 @@ public class AdView extends RelativeLayout {
         if (requestConfig.getSplashContainer() != null) {
             initSplashViewIfNecessary();
         }
+        // Each request starts afresh: an earlier request's timeout, stop flags and route go. A
+        // destroyed view stays stopped.
+        handler.removeCallbacksAndMessages(null);
+        canRequest.set(!destroyed);
+        timedOut = false;
+        dspResults = null;
         if (!canRequest.get()) {
             return;
         }

@@ -256,6 +256,10 @@ public class AdTypesTest {
         waitFor(() -> events.has("dismissed"));
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("ready", "show", "dismissed"), events.list);
+        // Loaded again after the first request's time-out has passed.
+        idleFor(5000);
+        dialogAd.prepareAd();
+        waitFor(dialogAd::isInterstialAdOk);
 
         // A native interstitial laid out with its title and description.
         final AdView popupAd = new AdView(activity, request(20151022, "native")
