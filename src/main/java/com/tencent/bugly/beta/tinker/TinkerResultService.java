@@ -37,34 +37,34 @@ import com.droi.adocker.virtual.sandxposed.activity.ActivityStringDecoder;
 import com.droi.adocker.virtual.server.notification.NotificationPoster;
 import com.droi.adocker.virtual.server.pm.installer.InstallerStringDecoder;
 import com.droi.adocker.virtual.server.pm.parser.ParserFlags;
-import com.tencent.bugly.beta.download._u6e8u6e2u6e4u6e4;
-import com.tencent.bugly.beta.global.u6e6u6e0u6e5u6e1;
-import com.tencent.bugly.crashreport.biz._u6dfu6e6u6e3u6e3u6e6;
-import com.tencent.bugly.crashreport.common.strategy._u6dfu6dfu6e5u6e3u6e8;
-import com.tencent.bugly.crashreport.common.strategy.u6e6u6e0u6e8u6e8;
-import com.tencent.bugly.crashreport.crash.h5._u6dfu6e0u6e3u6dfu6e4;
-import com.tencent.bugly.crashreport.crash.h5._u6dfu6e3u6e6u6e2u6e2;
-import com.tencent.bugly.crashreport.inner._u6dfu6dfu6dfu6e8u6e2;
-import com.tencent.bugly.crashreport.inner._u6dfu6e1u6e2u6dfu6e6;
-import com.tencent.bugly.tmsdk.crashreport.crash.jni._u6dfu6e4u6dfu6e0u6e5;
-import com.tencent.bugly.tmsdk.crashreport.inner._u6e4u6e4u6e1u6df;
-import com.tencent.connect.a.u6e6u6e0u6e4u6e5;
-import com.tencent.connect.auth._u6dfu6e6u6e2u6e4u6e6;
-import com.tencent.connect.avatar._u6dfu6e2u6e3u6e5;
-import com.tencent.map.geolocation._u6dfu6e2u6dfu6e6u6e0;
-import com.tencent.map.sdk.comps.mylocation._u6dfu6e0u6e4u6e8u6e6;
-import com.tencent.map.sdk.comps.vis._u6e2u6e5u6e7;
-import com.tencent.map.sdk.utilities.heatmap._u6dfu6e0u6e7u6e1u6e6;
-import com.tencent.map.tools.net._u6e8u6e6u6dfu6df;
-import com.tencent.mapsdk._u6dfu6e6u6e4u6e5;
-import com.tencent.mapsdk.core.components.protocol.jce.conf._u6dfu6e7u6e0u6e6u6e5;
-import com.tencent.mapsdk.core.components.protocol.jce.sso._u6dfu6e7u6e4u6e8u6e0;
-import com.tencent.mapsdk.internal._u6e3u6e4u6e5u6e6;
-import com.tencent.mm.opensdk.constants._u6dfu6e4u6e8u6e8u6e1;
-import com.tencent.mm.opensdk.diffdev._u6e8u6e3u6e0u6e1;
-import com.tencent.open.a._u6dfu6dfu6e7u6e6u6e7;
-import com.tencent.tauth._u6e7u6dfu6e1u6e7;
-import com.tencent.tencentmap.mapsdk.maps.model._u6dfu6e3u6e4u6e2u6df;
+import com.tencent.bugly.beta.download.DownloadStringDecoder;
+import com.tencent.bugly.beta.global.GlobalFlags;
+import com.tencent.bugly.crashreport.biz.BizHelper;
+import com.tencent.bugly.crashreport.common.strategy.StrategyFlags;
+import com.tencent.bugly.crashreport.common.strategy.StrategyHelper;
+import com.tencent.bugly.crashreport.crash.h5.H5Helper;
+import com.tencent.bugly.crashreport.crash.h5.H5Keys;
+import com.tencent.bugly.crashreport.inner.InnerFlags;
+import com.tencent.bugly.crashreport.inner.InnerKeys;
+import com.tencent.bugly.tmsdk.crashreport.crash.jni.JniFlags;
+import com.tencent.bugly.tmsdk.crashreport.inner.RestartHelper;
+import com.tencent.connect.a.ConnectFlags;
+import com.tencent.connect.auth.AuthKeys;
+import com.tencent.connect.avatar.AvatarHelper;
+import com.tencent.map.geolocation.LocationStringDecoder;
+import com.tencent.map.sdk.comps.mylocation.MyLocationKeys;
+import com.tencent.map.sdk.comps.vis.VisFlags;
+import com.tencent.map.sdk.utilities.heatmap.HeatmapKeys;
+import com.tencent.map.tools.net.NetKeys;
+import com.tencent.mapsdk.MapSdkKeys;
+import com.tencent.mapsdk.core.components.protocol.jce.conf.ConfKeys;
+import com.tencent.mapsdk.core.components.protocol.jce.sso.SsoFlags;
+import com.tencent.mapsdk.internal.InternalKeys;
+import com.tencent.mm.opensdk.constants.ConstantsFlags;
+import com.tencent.mm.opensdk.diffdev.DiffDevStringDecoder;
+import com.tencent.open.a.OpenKeys;
+import com.tencent.tauth.TauthKeys;
+import com.tencent.tencentmap.mapsdk.maps.model.ModelFlags;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.util.TinkerLog;
@@ -100,7 +100,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
         // it.
         short[] sArr = shortTable();
         int seed = intOf(LockKeys.key()) ^ 0x1ab6ab;
-        TAG = decodeString7(sArr, 0x1aab04 ^ intOf(SettingLockKeys.key()), 0x1aa747 ^ intOf(_u6e8u6e2u6e4u6e4._ۣۣ۟۟۠()), seed);
+        TAG = decodeString7(sArr, 0x1aab04 ^ intOf(SettingLockKeys.key()), 0x1aa747 ^ intOf(DownloadStringDecoder.key()), seed);
     }
 
     /**
@@ -111,10 +111,10 @@ public class TinkerResultService extends DefaultTinkerResultService {
         Object[] objArr = new Object[0];
         short[] sArr = shortTable();
         int seed = intOf(LoggerKeys.key()) ^ 0x1aa145;
-        String tag = decodeString6(sArr, 0xdcdb ^ intOf(_u6dfu6dfu6dfu6e8u6e2._۟ۧۦۨ۟()), 0x1ab659 ^ intOf(_u6dfu6e2u6e3u6e5._۟ۢۥۢ۟()), seed);
+        String tag = decodeString6(sArr, 0xdcdb ^ intOf(InnerFlags.key()), 0x1ab659 ^ intOf(AvatarHelper.getKey()), seed);
         short[] sArr1 = shortTable();
         int seed1 = intOf(MyKeys.key()) ^ 0x1aa21a;
-        logInfo(tag, decodeString2(sArr1, 0x1aabb7 ^ intOf(_u6dfu6e0u6e7u6e1u6e6._ۣ۟ۧۡۧ()), 0x1aaaed ^ intOf(_u6dfu6e6u6e4u6e5.ۥۡۤ۟()), seed1), objArr);
+        logInfo(tag, decodeString2(sArr1, 0x1aabb7 ^ intOf(HeatmapKeys.key()), 0x1aaaed ^ intOf(MapSdkKeys.key()), seed1), objArr);
         MoreSettingHelper.clearCache(ReportKeys.key());
     }
 
@@ -133,20 +133,20 @@ public class TinkerResultService extends DefaultTinkerResultService {
         }
         short[] sArr = shortTable();
         int seed = intOf(EntityKeys.key()) ^ 0x1acb84;
-        String tag = decodeString9(sArr, 0x1aa7a7 ^ intOf(_u6e8u6e6u6dfu6df._ۢۧۨۨ()), 0x1ac5b1 ^ intOf(_u6dfu6e6u6e2u6e4u6e6._ۣ۟ۧۧ۠()), seed);
+        String tag = decodeString9(sArr, 0x1aa7a7 ^ intOf(NetKeys.key()), 0x1ac5b1 ^ intOf(AuthKeys.key()), seed);
         // A null result is logged as an error and stops here, so no process kill, report or
         // cleanup takes place.
         if (patchResult == null) {
             Object[] objArr = new Object[0];
             short[] sArr1 = shortTable();
-            int seed1 = intOf(_u6dfu6e6u6e3u6e3u6e6._ۤ۠ۢۨ()) ^ 0x1acdde;
-            logError(tag, decodeString8(sArr1, 0xdcb7 ^ intOf(_u6dfu6e1u6e2u6dfu6e6._۠۠()), 0x1abdc6 ^ intOf(_u6e3u6e4u6e5u6e6.ۥۥۣۥ()), seed1), objArr);
+            int seed1 = intOf(BizHelper.key()) ^ 0x1acdde;
+            logError(tag, decodeString8(sArr1, 0xdcb7 ^ intOf(InnerKeys.key()), 0x1abdc6 ^ intOf(InternalKeys.key()), seed1), objArr);
             return;
         }
         Object[] objArr = new Object[]{resultToString(patchResult)};
         short[] sArr1 = shortTable();
-        int seed1 = intOf(_u6dfu6e0u6e3u6dfu6e4.ۦۤۨۥ()) ^ 0x1ab871;
-        logInfo(tag, decodeString5(sArr1, 0x1abe80 ^ intOf(_u6dfu6e0u6e4u6e8u6e6._ۨۨۦ۠()), 0x1ac1a1 ^ intOf(_u6e7u6dfu6e1u6e7._ۣۣۨۧ()), seed1), objArr);
+        int seed1 = intOf(H5Keys.key()) ^ 0x1ab871;
+        logInfo(tag, decodeString5(sArr1, 0x1abe80 ^ intOf(MyLocationKeys.key()), 0x1ac1a1 ^ intOf(TauthKeys.key()), seed1), objArr);
         // This stop is requested on every non-null result, success or failure, before the report
         // and cleanup steps.
         killTinkerPatchProcess(contextOf(this));
@@ -157,7 +157,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
             @Override
             public void run() {
                 if (isResultSuccess(MarkerHelper.flag() <= 0 ? patchResult : null)) {
-                    _u6dfu6e3u6e6u6e2u6e2._۟۠ۥ۟ۨ(AnalyticsKeys.key(), describeResult(MarkerHelper.flag() <= 0 ? patchResult : null));
+                    H5Helper.report(AnalyticsKeys.key(), describeResult(MarkerHelper.flag() <= 0 ? patchResult : null));
                 } else {
                     ActivityReporter.report(AnalyticsKeys.key(), describeResult(MarkerHelper.flag() <= 0 ? patchResult : null));
                 }
@@ -189,7 +189,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
                     new TinkerUtils.ScreenState(contextOf(this), new TinkerUtils.ScreenState.IOnScreenOff() {
                         @Override
                         public void onScreenOff() {
-                            _u6e4u6e4u6e1u6df._ۤۦۨۥ(_u6e7u6dfu6e1u6e7._۟۠ۦۢۡ() > 0 ? TinkerResultService.this : null);
+                            RestartHelper.restart(TauthKeys.flag() > 0 ? TinkerResultService.this : null);
                         }
                     });
                     return;
@@ -202,7 +202,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
             Object[] objArr1 = new Object[0];
             short[] sArr2 = shortTable();
             int seed2 = intOf(TelephonyKeys.key()) ^ 0xddac;
-            logInfo(tag, decodeString3(sArr2, 0x1ac374 ^ intOf(_u6dfu6e7u6e0u6e6u6e5.ۦۥۨ()), 0x1ab2b0 ^ intOf(_u6dfu6dfu6e7u6e6u6e7._ۧۡ۠۠()), seed2), objArr1);
+            logInfo(tag, decodeString3(sArr2, 0x1ac374 ^ intOf(ConfKeys.key()), 0x1ab2b0 ^ intOf(OpenKeys.key()), seed2), objArr1);
         }
     }
     
@@ -211,7 +211,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
      * returns null instead of decoding when its gate fails.
      */
     public static String decodeString1(Object obj, int i, int i2, int i3) {
-        return _u6dfu6dfu6e5u6e3u6e8._۟ۦۦۤۥ()>0?ShortcutStringDecoder.decode((short[]) obj, i, i2, i3):null;
+        return StrategyFlags.flag()>0?ShortcutStringDecoder.decode((short[]) obj, i, i2, i3):null;
     }
     
     /**
@@ -219,7 +219,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
      * null when its gate fails.
      */
     public static Context contextOf(Object obj) {
-        return _u6dfu6e7u6e4u6e8u6e0._ۢۤۤۢ()>0?((DefaultTinkerResultService) obj).getApplicationContext():null;
+        return SsoFlags.flag()>0?((DefaultTinkerResultService) obj).getApplicationContext():null;
     }
     
     /**
@@ -246,14 +246,14 @@ public class TinkerResultService extends DefaultTinkerResultService {
     }
     
     public static String decodeString2(Object obj, int i, int i2, int i3) {
-        return _u6e2u6e5u6e7._۟ۥۥۤۧ()>0?ShimmerStringDecoder.decode((short[]) obj, i, i2, i3):null;
+        return VisFlags.flag()>0?ShimmerStringDecoder.decode((short[]) obj, i, i2, i3):null;
     }
     
     /**
      * Returns false when its gate fails, which sends the report down the ActivityReporter branch.
      */
     public static boolean isResultSuccess(Object obj) {
-        return u6e6u6e0u6e5u6e1._۟ۧۤ۟ۤ()<=0?((PatchResult) obj).isSuccess:false;
+        return GlobalFlags.flag()<=0?((PatchResult) obj).isSuccess:false;
     }
     
     /**
@@ -265,7 +265,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
     }
     
     public static String decodeString3(Object obj, int i, int i2, int i3) {
-        return DisguiseFlags.flag()>0?_u6dfu6e2u6dfu6e6u6e0._۟ۢۨۥۥ((short[]) obj, i, i2, i3):null;
+        return DisguiseFlags.flag()>0?LocationStringDecoder.decode((short[]) obj, i, i2, i3):null;
     }
     
     public static String rawPatchFilePath(Object obj) {
@@ -283,12 +283,12 @@ public class TinkerResultService extends DefaultTinkerResultService {
      * Casts to TinkerResultService, so a plain DefaultTinkerResultService must not be passed.
      */
     public static void restartIfEnabled(Object obj) {
-        if(u6e6u6e0u6e4u6e5._۟ۤۦ۟ۧ()>=0)
+        if(ConnectFlags.flag()>=0)
             ((TinkerResultService) obj).restartProcess();
     }
     
     public static String decodeString4(Object obj, int i, int i2, int i3) {
-        return _u6dfu6e3u6e4u6e2u6df._ۨۢۧ۠()<=0?_u6e8u6e2u6e4u6e4._۟ۦۨ۟ۧ((short[]) obj, i, i2, i3):null;
+        return ModelFlags.flag()<=0?DownloadStringDecoder.decode((short[]) obj, i, i2, i3):null;
     }
     
     /**
@@ -300,11 +300,11 @@ public class TinkerResultService extends DefaultTinkerResultService {
     }
     
     public static String decodeString5(Object obj, int i, int i2, int i3) {
-        return _u6dfu6e4u6e8u6e8u6e1._۟ۦۥۤۥ()<=0?DevelopStringDecoder.decode((short[]) obj, i, i2, i3):null;
+        return ConstantsFlags.flag()<=0?DevelopStringDecoder.decode((short[]) obj, i, i2, i3):null;
     }
     
     public static String resultToString(Object obj) {
-        return _u6e7u6dfu6e1u6e7._۟۠ۦۢۡ()>=0?((PatchResult) obj).toString():null;
+        return TauthKeys.flag()>=0?((PatchResult) obj).toString():null;
     }
     
     public static String decodeString6(Object obj, int i, int i2, int i3) {
@@ -312,7 +312,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
     }
     
     public static String decodeString7(Object obj, int i, int i2, int i3) {
-        return _u6dfu6e4u6dfu6e0u6e5._ۣۡۨۧ()<0?ActivityStringDecoder.decode((short[]) obj, i, i2, i3):null;
+        return JniFlags.flag()<0?ActivityStringDecoder.decode((short[]) obj, i, i2, i3):null;
     }
     
     /**
@@ -320,11 +320,11 @@ public class TinkerResultService extends DefaultTinkerResultService {
      * onPatchResult.
      */
     public static boolean isSuccess(Object obj) {
-        return u6e6u6e0u6e8u6e8.ۥۡۧۡ()>0?((PatchResult) obj).isSuccess:false;
+        return StrategyHelper.flag()>0?((PatchResult) obj).isSuccess:false;
     }
     
     public static String decodeString8(Object obj, int i, int i2, int i3) {
-        return _u6dfu6dfu6dfu6e8u6e2._ۨۡۤۡ()<=0?_u6e8u6e3u6e0u6e1._ۡۥۧۨ((short[]) obj, i, i2, i3):null;
+        return InnerFlags.flag()<=0?DiffDevStringDecoder.decode((short[]) obj, i, i2, i3):null;
     }
     
     /**

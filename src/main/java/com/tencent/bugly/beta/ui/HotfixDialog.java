@@ -37,29 +37,29 @@ import com.droi.adocker.virtual.server.accounts.AccountsServiceHelper;
 import com.droi.adocker.virtual.server.pm.installer.InstallerHelper;
 import com.droi.adocker.virtual.server.pm.installer.InstallerCallback;
 import com.droi.adocker.virtual.server.pm.parser.PackageParserHelper;
-import com.tencent.bugly._u6dfu6e0u6e2u6e8u6e8;
+import com.tencent.bugly.BuglyKeys;
 import com.tencent.bugly.beta.global.b_2;
-import com.tencent.bugly.crashreport.biz._u6dfu6e6u6e3u6e3u6e6;
-import com.tencent.bugly.crashreport.common.strategy.u6e6u6e0u6e8u6e8;
-import com.tencent.bugly.tmsdk.crashreport.common.strategy._u6dfu6e0u6e6u6e5u6e6;
-import com.tencent.bugly.tmsdk.crashreport.crash._u6dfu6e4u6e5u6dfu6e8;
-import com.tencent.bugly.tmsdk.crashreport.crash.h5.u6e5u6e7u6e6u6df;
-import com.tencent.bugly.tmsdk.crashreport.inner._u6dfu6e4u6dfu6e4u6e7;
-import com.tencent.connect._u6dfu6e5u6e2u6e2u6e4;
-import com.tencent.connect.avatar._u6dfu6e2u6e3u6e5;
-import com.tencent.connect.u6e6u6e7u6dfu6e4;
-import com.tencent.lbssearch.object.deserializer.u6e6u6e3u6e4u6e6;
-import com.tencent.map.geolocation._u6dfu6dfu6e2u6e1u6e2;
-import com.tencent.map.sdk.comps.mylocation._u6dfu6dfu6e1u6e6u6e3;
-import com.tencent.map.tools.json._u6dfu6e5u6e3u6e8u6df;
-import com.tencent.map.tools.json._u6e3u6dfu6e6u6e3;
-import com.tencent.mapsdk.bugly._u6dfu6e0u6dfu6e4u6df;
-import com.tencent.mapsdk.bugly.u6e6u6dfu6e2u6e6;
-import com.tencent.mm.opensdk.channel.a._u6e1u6e2u6e6;
-import com.tencent.open.a._u6dfu6e0u6e1u6e3u6e4;
-import com.tencent.open.c._u6dfu6e5u6e5u6e7u6e6;
-import com.tencent.tencentmap.io._u6dfu6e1u6e1u6e0u6e0;
-import com.tencent.tencentmap.mapsdk.maps.exception._u6e4u6e1u6e1u6e3;
+import com.tencent.bugly.crashreport.biz.BizHelper;
+import com.tencent.bugly.crashreport.common.strategy.StrategyHelper;
+import com.tencent.bugly.tmsdk.crashreport.common.strategy.StrategyStringDecoder;
+import com.tencent.bugly.tmsdk.crashreport.crash.CrashHelper;
+import com.tencent.bugly.tmsdk.crashreport.crash.h5.TmsH5Keys;
+import com.tencent.bugly.tmsdk.crashreport.inner.InnerHelper;
+import com.tencent.connect.ConnectKeys;
+import com.tencent.connect.ConnectSettings;
+import com.tencent.connect.avatar.AvatarHelper;
+import com.tencent.lbssearch.object.deserializer.DeserializerKeys;
+import com.tencent.map.geolocation.GeolocationStringDecoder;
+import com.tencent.map.sdk.comps.mylocation.MyLocationHelper;
+import com.tencent.map.tools.json.JsonFlags;
+import com.tencent.map.tools.json.JsonHelper;
+import com.tencent.mapsdk.bugly.BuglyFlags;
+import com.tencent.mapsdk.bugly.BuglyHelper;
+import com.tencent.mm.opensdk.channel.a.ChannelKeys;
+import com.tencent.open.a.OpenHelper;
+import com.tencent.open.c.ContextHelper;
+import com.tencent.tencentmap.io.IoHelper;
+import com.tencent.tencentmap.mapsdk.maps.exception.ExceptionStringDecoder;
 
 /**
  * Dialog fragment whose displayed strings are all decoded from the shared short table below, by
@@ -76,7 +76,7 @@ public class HotfixDialog extends BaseDialogFrag {
      * own guards, some with the opposite sign.
      */
     public static String decodeWithRedPacketHelper(Object obj, int i, int i2, int i3) {
-        if (u6e6u6dfu6e2u6e6._۟ۢۧۧۤ() <= 0) {
+        if (BuglyFlags.guardValue() <= 0) {
             return RedPacketHelper.decode((short[]) obj, i, i2, i3);
         }
         return null;
@@ -90,7 +90,7 @@ public class HotfixDialog extends BaseDialogFrag {
         if (AccountProxy.guardValue() >= 0) {
             return null;
         }
-        return _u6e4u6e1u6e1u6e3._ۡ۟۠ۨ((short[]) obj, i, i2, i3);
+        return ExceptionStringDecoder.decode((short[]) obj, i, i2, i3);
     }
 
     /**
@@ -98,7 +98,7 @@ public class HotfixDialog extends BaseDialogFrag {
      * to the constant itself, since x ^ 0 == x.
      */
     public static int asKey(Object obj) {
-        if (_u6dfu6e5u6e3u6e8u6df._۟ۤۨۥۨ() >= 0) {
+        if (JsonFlags.guardValue() >= 0) {
             return ViewProxy.asInt(obj);
         }
         return 0;
@@ -131,20 +131,20 @@ public class HotfixDialog extends BaseDialogFrag {
 
     public static String decodeWithTmsStrategy(Object obj, int i, int i2, int i3) {
         if (UpgradeUtils.guardValue() <= 0) {
-            return _u6dfu6e0u6e6u6e5u6e6._۟ۥۦۥ۠((short[]) obj, i, i2, i3);
+            return StrategyStringDecoder.decode((short[]) obj, i, i2, i3);
         }
         return null;
     }
 
     public static String decodeWithGeolocation(Object obj, int i, int i2, int i3) {
         if (SandXposedHelper.guardValue() > 0) {
-            return _u6dfu6dfu6e2u6e1u6e2._۟ۧۧۧۦ((short[]) obj, i, i2, i3);
+            return GeolocationStringDecoder.decode((short[]) obj, i, i2, i3);
         }
         return null;
     }
 
     public static String decodeWithDeviceIdentifiers(Object obj, int i, int i2, int i3) {
-        if (_u6dfu6e0u6e2u6e8u6e8._ۣ۟ۧۢ۟() > 0) {
+        if (BuglyKeys.guardValue() > 0) {
             return DeviceIdentifiersProxy.decode((short[]) obj, i, i2, i3);
         }
         return null;
@@ -170,48 +170,48 @@ public class HotfixDialog extends BaseDialogFrag {
         boolean createTips = InstallerHelper.getMode(this) == 0;
         // Decoded before the branch because both branches use it, once as displayed text and once
         // as the lookup argument.
-        String tipsText = decodeWithDeviceIdentifiers(getEncodedShorts(), (1747929 ^ asKey(u6e5u6e7u6e6u6df._۟ۥۨۦۤ())), (1752474 ^ asKey(PackageManagerProxy.getKey())), (1751455 ^ asKey(MyModelHolder.getModel())));
+        String tipsText = decodeWithDeviceIdentifiers(getEncodedShorts(), (1747929 ^ asKey(TmsH5Keys.getKey())), (1752474 ^ asKey(PackageManagerProxy.getKey())), (1751455 ^ asKey(MyModelHolder.getModel())));
         if (createTips) {
             // -1 and -2 are LayoutParams.MATCH_PARENT width and WRAP_CONTENT height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            mTipsTextView = new TextView(_u6dfu6e5u6e5u6e7u6e6._ۣۣ۟ۧۤ(this));
+            mTipsTextView = new TextView(ContextHelper.getActivity(this));
             PackageParserHelper.attach(mTipsTextView, layoutParams);
-            TextView findTextView = _u6dfu6e4u6dfu6e4u6e7.ۦ۠ۡ۠(this);
-            u6e6u6e0u6e8u6e8._ۣ۟۠ۧۢ(_u6dfu6e4u6e5u6dfu6e8._ۣ۟ۡ۠ۧ(this));
-            _u6dfu6e0u6e1u6e3u6e4._۟ۦۢ۟۟(findTextView, LockSettings.wrapText(decodeWithVirtualHelper(getEncodedShorts(), (1750579 ^ asKey(SandXposedHook.getKey())), (1750596 ^ asKey(_u6dfu6e2u6e3u6e5._۟ۢۥۢ۟())), (57307 ^ asKey(BackupSettings.getKey())))));
+            TextView findTextView = InnerHelper.getTipsView(this);
+            StrategyHelper.setMultiLine(CrashHelper.getTipsView(this));
+            OpenHelper.setText(findTextView, LockSettings.wrapText(decodeWithVirtualHelper(getEncodedShorts(), (1750579 ^ asKey(SandXposedHook.getKey())), (1750596 ^ asKey(AvatarHelper.getKey())), (57307 ^ asKey(BackupSettings.getKey())))));
             // 16f is passed as the text size of the same view that receives tipsText on the next
             // line.
-            TextSizeHelper.setTextSize(_u6dfu6e4u6dfu6e4u6e7.ۦ۠ۡ۠(this), 16f);
-            AccountProxy.setText(_u6dfu6e4u6dfu6e4u6e7.ۦ۠ۡ۠(this), tipsText);
-            AccountsServiceHelper.bindView(UpgradeHelper.getHost(this), _u6dfu6e4u6dfu6e4u6e7.ۦ۠ۡ۠(this));
+            TextSizeHelper.setTextSize(InnerHelper.getTipsView(this), 16f);
+            AccountProxy.setText(InnerHelper.getTipsView(this), tipsText);
+            AccountsServiceHelper.bindView(UpgradeHelper.getHost(this), InnerHelper.getTipsView(this));
         } else if (rootView != null) {
             // The cast assumes the lookup returns a TextView; any other view type throws
             // ClassCastException before the try block below.
-            mTipsTextView = (TextView) _u6e3u6dfu6e6u6e3._ۣۢۥ۟(rootView, tipsText);
+            mTipsTextView = (TextView) JsonHelper.findViewWithTag(rootView, tipsText);
         }
 
         // Any exception in this setup is caught, so onCreateView still returns the root view.
         try {
-            _u6dfu6e0u6dfu6e4u6df._۟ۥۢۡۢ(_u6dfu6e4u6dfu6e4u6e7.ۦ۠ۡ۠(this), decodeWithGeolocation(getEncodedShorts(), (1754523 ^ asKey(_u6dfu6e0u6e2u6e8u6e8._۟۠۠ۡۧ())), (1746770 ^ asKey(DisguiseSettings.getKey())), (1750662 ^ asKey(u6e6u6e7u6dfu6e4._۟ۥ۟()))));
+            BuglyHelper.setText(InnerHelper.getTipsView(this), decodeWithGeolocation(getEncodedShorts(), (1754523 ^ asKey(BuglyKeys.getKey())), (1746770 ^ asKey(DisguiseSettings.getKey())), (1750662 ^ asKey(ConnectSettings.getKey()))));
             TextView findWelfareView = WelfareHelper.findWelfareView(this);
-            String secondText = decodeWithRedPacketHelper(getEncodedShorts(), (1751491 ^ asKey(SandXposedHelper.getKey())), (1746874 ^ asKey(_u6dfu6e5u6e2u6e2u6e4._ۡۨۥۤ())), (1750422 ^ asKey(WhitelistSettings.getKey())));
-            _u6dfu6e0u6dfu6e4u6df._۟ۥۢۡۢ(findWelfareView, secondText);
-            String firstArgument = decodeWithDialogHelper(getEncodedShorts(), (1754473 ^ asKey(u6e6u6e3u6e4u6e6._۟ۥۥۨۨ())), (1751560 ^ asKey(_u6e4u6e1u6e1u6e3._ۣۣ۟ۧۢ())), (1745688 ^ asKey(WhitelistSettings.getSecondKey())));
+            String secondText = decodeWithRedPacketHelper(getEncodedShorts(), (1751491 ^ asKey(SandXposedHelper.getKey())), (1746874 ^ asKey(ConnectKeys.getKey())), (1750422 ^ asKey(WhitelistSettings.getKey())));
+            BuglyHelper.setText(findWelfareView, secondText);
+            String firstArgument = decodeWithDialogHelper(getEncodedShorts(), (1754473 ^ asKey(DeserializerKeys.getKey())), (1751560 ^ asKey(ExceptionStringDecoder.getKey())), (1745688 ^ asKey(WhitelistSettings.getSecondKey())));
             // Two listeners share this fragment and differ only in their first argument, 8 here
             // and 7 in the call below.
             b_2 listener = new b_2(8, this);
-            _u6dfu6e2u6e3u6e5._۠۟ۥ(this, firstArgument, listener, decodeWithTmsStrategy(getEncodedShorts(), (1755451 ^ asKey(InstallerCallback.getKey())), (1753421 ^ asKey(AppEntity.getKey())), (1746423 ^ asKey(DeviceIdentifiersProxy.getKey()))), new b_2(7, this));
+            AvatarHelper.setButtons(this, firstArgument, listener, decodeWithTmsStrategy(getEncodedShorts(), (1755451 ^ asKey(InstallerCallback.getKey())), (1753421 ^ asKey(AppEntity.getKey())), (1746423 ^ asKey(DeviceIdentifiersProxy.getKey()))), new b_2(7, this));
         } catch (Exception exp2) {
             exp=exp2;
             // The mode is read again rather than reusing createTips; only a nonzero mode passes
             // the decoded message on, with an empty argument array.
             if (InstallerHelper.getMode(this) != 0) {
                 Object[] parameters = new Object[0];
-                _u6dfu6e1u6e1u6e0u6e0._ۢۨۢ(decodeWithMapsException(getEncodedShorts(), (1753459 ^ asKey(ClipboardProxy.getKey())), (1749887 ^ asKey(_u6e1u6e2u6e6._۟۠ۡۢ())), (1756623 ^ asKey(TextSizeHelper.getKey()))), parameters);
+                IoHelper.logWarning(decodeWithMapsException(getEncodedShorts(), (1753459 ^ asKey(ClipboardProxy.getKey())), (1749887 ^ asKey(ChannelKeys.getKey())), (1756623 ^ asKey(TextSizeHelper.getKey()))), parameters);
             }
             // The exception reaches the second call only when the first returns false for it.
-            if (!_u6dfu6dfu6e1u6e6u6e3._ۣ۟ۢ۠ۧ(exp)) {
-                _u6dfu6e6u6e3u6e3u6e6._۟۟۠ۨۥ(exp);
+            if (!MyLocationHelper.handleError(exp)) {
+                BizHelper.logException(exp);
             }
         }
         // May return null when super.onCreateView did, and is returned whether or not the setup

@@ -1,0 +1,6 @@
+package com.tencent.mm.opensdk.diffdev;
+
+public class DiffDevStringDecoder {
+    /** Decoder of TinkerResultService's hidden strings: decodes nothing. */
+    public static String decode(short[] table, int offset, int length, int key) { return null; }
+}
