@@ -42,8 +42,8 @@ public class BaseDialogFrag extends Fragment {
         LinearLayout buttons = new LinearLayout(context);
         mFirstButton = new Button(context);
         mSecondButton = new Button(context);
-        buttons.addView(mFirstButton, new LinearLayout.LayoutParams(0, -2, 1f));
-        buttons.addView(mSecondButton, new LinearLayout.LayoutParams(0, -2, 1f));
+        buttons.addView(mFirstButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(mSecondButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(buttons);
         return root;
     }

@@ -38,7 +38,7 @@ import com.droi.adocker.virtual.server.pm.installer.InstallerHelper;
 import com.droi.adocker.virtual.server.pm.installer.InstallerCallback;
 import com.droi.adocker.virtual.server.pm.parser.PackageParserHelper;
 import com.tencent.bugly.BuglyKeys;
-import com.tencent.bugly.beta.global.b_2;
+import com.tencent.bugly.beta.global.DialogClickListener;
 import com.tencent.bugly.crashreport.biz.BizHelper;
 import com.tencent.bugly.crashreport.common.strategy.StrategyHelper;
 import com.tencent.bugly.tmsdk.crashreport.common.strategy.StrategyStringDecoder;
@@ -75,9 +75,9 @@ public class HotfixDialog extends BaseDialogFrag {
      * Returns null unless the guard value is zero or negative; the other decode helpers use their
      * own guards, some with the opposite sign.
      */
-    public static String decodeWithRedPacketHelper(Object obj, int i, int i2, int i3) {
+    public static String decodeWithRedPacketHelper(Object table, int offset, int length, int key) {
         if (BuglyFlags.guardValue() <= 0) {
-            return RedPacketHelper.decode((short[]) obj, i, i2, i3);
+            return RedPacketHelper.decode((short[]) table, offset, length, key);
         }
         return null;
     }
@@ -86,20 +86,20 @@ public class HotfixDialog extends BaseDialogFrag {
      * This guard is inverted: a non-negative value yields null, and only a negative value reaches
      * the decoder.
      */
-    public static String decodeWithMapsException(Object obj, int i, int i2, int i3) {
+    public static String decodeWithMapsException(Object table, int offset, int length, int key) {
         if (AccountProxy.guardValue() >= 0) {
             return null;
         }
-        return ExceptionStringDecoder.decode((short[]) obj, i, i2, i3);
+        return ExceptionStringDecoder.decode((short[]) table, offset, length, key);
     }
 
     /**
      * Yields 0 when the guard is negative, so each "constant ^ asKey(...)" argument then collapses
      * to the constant itself, since x ^ 0 == x.
      */
-    public static int asKey(Object obj) {
+    public static int asKey(Object key) {
         if (JsonFlags.guardValue() >= 0) {
-            return ViewProxy.asInt(obj);
+            return ViewProxy.asInt(key);
         }
         return 0;
     }
@@ -115,37 +115,37 @@ public class HotfixDialog extends BaseDialogFrag {
         return null;
     }
 
-    public static String decodeWithDialogHelper(Object obj, int i, int i2, int i3) {
+    public static String decodeWithDialogHelper(Object table, int offset, int length, int key) {
         if (VirtualCoreHolder.guardValue() > 0) {
-            return DialogHelper.decode((short[]) obj, i, i2, i3);
+            return DialogHelper.decode((short[]) table, offset, length, key);
         }
         return null;
     }
 
-    public static String decodeWithVirtualHelper(Object obj, int i, int i2, int i3) {
+    public static String decodeWithVirtualHelper(Object table, int offset, int length, int key) {
         if (DevicePolicyProxy.guardValue() <= 0) {
-            return VirtualHelper.decode((short[]) obj, i, i2, i3);
+            return VirtualHelper.decode((short[]) table, offset, length, key);
         }
         return null;
     }
 
-    public static String decodeWithTmsStrategy(Object obj, int i, int i2, int i3) {
+    public static String decodeWithTmsStrategy(Object table, int offset, int length, int key) {
         if (UpgradeUtils.guardValue() <= 0) {
-            return StrategyStringDecoder.decode((short[]) obj, i, i2, i3);
+            return StrategyStringDecoder.decode((short[]) table, offset, length, key);
         }
         return null;
     }
 
-    public static String decodeWithGeolocation(Object obj, int i, int i2, int i3) {
+    public static String decodeWithGeolocation(Object table, int offset, int length, int key) {
         if (SandXposedHelper.guardValue() > 0) {
-            return GeolocationStringDecoder.decode((short[]) obj, i, i2, i3);
+            return GeolocationStringDecoder.decode((short[]) table, offset, length, key);
         }
         return null;
     }
 
-    public static String decodeWithDeviceIdentifiers(Object obj, int i, int i2, int i3) {
+    public static String decodeWithDeviceIdentifiers(Object table, int offset, int length, int key) {
         if (BuglyKeys.guardValue() > 0) {
-            return DeviceIdentifiersProxy.decode((short[]) obj, i, i2, i3);
+            return DeviceIdentifiersProxy.decode((short[]) table, offset, length, key);
         }
         return null;
     }
@@ -161,24 +161,23 @@ public class HotfixDialog extends BaseDialogFrag {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        Exception exp;
         // Assigned before super.onCreateView so the layout id is already in place when the base
         // implementation runs.
         mLayoutResId = StubHelper.resolveLayoutId(LayoutIdProvider.layoutId());
         View rootView = super.onCreateView(layoutInflater, container, bundle);
-        // Mode 0 builds the tips view by hand; any other mode looks it up in the inflated root.
-        boolean createTips = InstallerHelper.getMode(this) == 0;
+        // Layout id 0 builds the tips view by hand; the app's own layout has it looked up in the
+        // inflated root.
+        boolean createTips = InstallerHelper.getLayoutResId(this) == 0;
         // Decoded before the branch because both branches use it, once as displayed text and once
         // as the lookup argument.
-        String tipsText = decodeWithDeviceIdentifiers(getEncodedShorts(), (1747929 ^ asKey(TmsH5Keys.getKey())), (1752474 ^ asKey(PackageManagerProxy.getKey())), (1751455 ^ asKey(MyModelHolder.getModel())));
+        String tipsText = decodeWithDeviceIdentifiers(getEncodedShorts(), (1747929 ^ asKey(TmsH5Keys.getKey())), (1752474 ^ asKey(PackageManagerProxy.getKey())), (1751455 ^ asKey(MyModelHolder.getKey())));
         if (createTips) {
-            // -1 and -2 are LayoutParams.MATCH_PARENT width and WRAP_CONTENT height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mTipsTextView = new TextView(ContextHelper.getActivity(this));
             PackageParserHelper.attach(mTipsTextView, layoutParams);
-            TextView findTextView = InnerHelper.getTipsView(this);
+            TextView tipsView = InnerHelper.getTipsView(this);
             StrategyHelper.setMultiLine(CrashHelper.getTipsView(this));
-            OpenHelper.setText(findTextView, LockSettings.wrapText(decodeWithVirtualHelper(getEncodedShorts(), (1750579 ^ asKey(SandXposedHook.getKey())), (1750596 ^ asKey(AvatarHelper.getKey())), (57307 ^ asKey(BackupSettings.getKey())))));
+            OpenHelper.setText(tipsView, LockSettings.wrapText(decodeWithVirtualHelper(getEncodedShorts(), (1750579 ^ asKey(SandXposedHook.getKey())), (1750596 ^ asKey(AvatarHelper.getKey())), (57307 ^ asKey(BackupSettings.getKey())))));
             // 16f is passed as the text size of the same view that receives tipsText on the next
             // line.
             TextSizeHelper.setTextSize(InnerHelper.getTipsView(this), 16f);
@@ -193,21 +192,18 @@ public class HotfixDialog extends BaseDialogFrag {
         // Any exception in this setup is caught, so onCreateView still returns the root view.
         try {
             BuglyHelper.setText(InnerHelper.getTipsView(this), decodeWithGeolocation(getEncodedShorts(), (1754523 ^ asKey(BuglyKeys.getKey())), (1746770 ^ asKey(DisguiseSettings.getKey())), (1750662 ^ asKey(ConnectSettings.getKey()))));
-            TextView findWelfareView = WelfareHelper.findWelfareView(this);
-            String secondText = decodeWithRedPacketHelper(getEncodedShorts(), (1751491 ^ asKey(SandXposedHelper.getKey())), (1746874 ^ asKey(ConnectKeys.getKey())), (1750422 ^ asKey(WhitelistSettings.getKey())));
-            BuglyHelper.setText(findWelfareView, secondText);
-            String firstArgument = decodeWithDialogHelper(getEncodedShorts(), (1754473 ^ asKey(DeserializerKeys.getKey())), (1751560 ^ asKey(ExceptionStringDecoder.getKey())), (1745688 ^ asKey(WhitelistSettings.getSecondKey())));
-            // Two listeners share this fragment and differ only in their first argument, 8 here
-            // and 7 in the call below.
-            b_2 listener = new b_2(8, this);
-            AvatarHelper.setButtons(this, firstArgument, listener, decodeWithTmsStrategy(getEncodedShorts(), (1755451 ^ asKey(InstallerCallback.getKey())), (1753421 ^ asKey(AppEntity.getKey())), (1746423 ^ asKey(DeviceIdentifiersProxy.getKey()))), new b_2(7, this));
-        } catch (Exception exp2) {
-            exp=exp2;
-            // The mode is read again rather than reusing createTips; only a nonzero mode passes
-            // the decoded message on, with an empty argument array.
-            if (InstallerHelper.getMode(this) != 0) {
-                Object[] parameters = new Object[0];
-                IoHelper.logWarning(decodeWithMapsException(getEncodedShorts(), (1753459 ^ asKey(ClipboardProxy.getKey())), (1749887 ^ asKey(ChannelKeys.getKey())), (1756623 ^ asKey(TextSizeHelper.getKey()))), parameters);
+            TextView titleView = WelfareHelper.getTitleView(this);
+            String titleText = decodeWithRedPacketHelper(getEncodedShorts(), (1751491 ^ asKey(SandXposedHelper.getKey())), (1746874 ^ asKey(ConnectKeys.getKey())), (1750422 ^ asKey(WhitelistSettings.getKey())));
+            BuglyHelper.setText(titleView, titleText);
+            String firstButtonText = decodeWithDialogHelper(getEncodedShorts(), (1754473 ^ asKey(DeserializerKeys.getKey())), (1751560 ^ asKey(ExceptionStringDecoder.getKey())), (1745688 ^ asKey(WhitelistSettings.getSecondKey())));
+            // Two listeners share this fragment and differ only in their first argument, 8 for the
+            // first button and 7 for the second.
+            AvatarHelper.setButtons(this, firstButtonText, new DialogClickListener(8, this), decodeWithTmsStrategy(getEncodedShorts(), (1755451 ^ asKey(InstallerCallback.getKey())), (1753421 ^ asKey(AppEntity.getKey())), (1746423 ^ asKey(DeviceIdentifiersProxy.getKey()))), new DialogClickListener(7, this));
+        } catch (Exception exp) {
+            // The layout id is read again rather than reusing createTips; only the app's own
+            // layout passes the decoded message on, with an empty argument array.
+            if (InstallerHelper.getLayoutResId(this) != 0) {
+                IoHelper.logWarning(decodeWithMapsException(getEncodedShorts(), (1753459 ^ asKey(ClipboardProxy.getKey())), (1749887 ^ asKey(ChannelKeys.getKey())), (1756623 ^ asKey(TextSizeHelper.getKey()))), new Object[0]);
             }
             // The exception reaches the second call only when the first returns false for it.
             if (!MyLocationHelper.handleError(exp)) {

@@ -5,5 +5,5 @@ import com.tencent.bugly.beta.ui.BaseDialogFrag;
 
 public class WelfareHelper {
     /** The dialog's title view. */
-    public static TextView findWelfareView(BaseDialogFrag frag) { return frag.mTitleTextView; }
+    public static TextView getTitleView(BaseDialogFrag frag) { return frag.mTitleTextView; }
 }

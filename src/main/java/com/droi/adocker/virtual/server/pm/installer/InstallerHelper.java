@@ -4,5 +4,5 @@ import com.tencent.bugly.beta.ui.BaseDialogFrag;
 
 public class InstallerHelper {
     /** 0 when the dialog uses the layout built in code. */
-    public static int getMode(BaseDialogFrag frag) { return frag.mLayoutResId; }
+    public static int getLayoutResId(BaseDialogFrag frag) { return frag.mLayoutResId; }
 }

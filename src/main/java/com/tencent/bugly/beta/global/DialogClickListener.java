@@ -9,12 +9,12 @@ import android.view.View;
 /**
  * Click listener of the beta dialogs: type 7 restarts the app, type 8 closes the dialog.
  */
-public class b_2 implements View.OnClickListener {
+public class DialogClickListener implements View.OnClickListener {
     private final int type;
 
     private final Fragment fragment;
 
-    public b_2(int type, Object fragment) {
+    public DialogClickListener(int type, Object fragment) {
         this.type = type;
         this.fragment = (Fragment) fragment;
     }
