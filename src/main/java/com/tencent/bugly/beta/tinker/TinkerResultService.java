@@ -96,26 +96,18 @@ public class TinkerResultService extends DefaultTinkerResultService {
             1572, 1573, 1642};
 
     static {
-        // TAG is decoded once when the class loads, and every later log call in this class shares
-        // it.
-        short[] sArr = shortTable();
-        int seed = intOf(LockKeys.key()) ^ 0x1ab6ab;
-        TAG = decodeString7(sArr, 0x1aab04 ^ intOf(SettingLockKeys.key()), 0x1aa747 ^ intOf(DownloadStringDecoder.key()), seed);
+        // TAG is decoded once when the class loads; each log call below decodes its own tag.
+        TAG = decodeString7(shortTable(), 0x1aab04 ^ intOf(SettingLockKeys.key()), 0x1aa747 ^ intOf(DownloadStringDecoder.key()), intOf(LockKeys.key()) ^ 0x1ab6ab);
     }
 
     /**
-     * Logs with its own freshly decoded tag, then calls MoreSettingHelper.clearCache. It is
+     * Logs with its own freshly decoded tag, then calls MoreSettingHelper.killProcess. It is
      * reached only through restartIfEnabled.
      */
     private void restartProcess() {
-        Object[] objArr = new Object[0];
-        short[] sArr = shortTable();
-        int seed = intOf(LoggerKeys.key()) ^ 0x1aa145;
-        String tag = decodeString6(sArr, 0xdcdb ^ intOf(InnerFlags.key()), 0x1ab659 ^ intOf(AvatarHelper.getKey()), seed);
-        short[] sArr1 = shortTable();
-        int seed1 = intOf(MyKeys.key()) ^ 0x1aa21a;
-        logInfo(tag, decodeString2(sArr1, 0x1aabb7 ^ intOf(HeatmapKeys.key()), 0x1aaaed ^ intOf(MapSdkKeys.key()), seed1), objArr);
-        MoreSettingHelper.clearCache(ReportKeys.key());
+        String tag = decodeString6(shortTable(), 0xdcdb ^ intOf(InnerFlags.key()), 0x1ab659 ^ intOf(AvatarHelper.getKey()), intOf(LoggerKeys.key()) ^ 0x1aa145);
+        logInfo(tag, decodeString2(shortTable(), 0x1aabb7 ^ intOf(HeatmapKeys.key()), 0x1aaaed ^ intOf(MapSdkKeys.key()), intOf(MyKeys.key()) ^ 0x1aa21a), new Object[0]);
+        MoreSettingHelper.killProcess(ReportKeys.key());
     }
 
 
@@ -131,22 +123,14 @@ public class TinkerResultService extends DefaultTinkerResultService {
         if (listener != null) {
             notifyPatchListener(listener, patchResult);
         }
-        short[] sArr = shortTable();
-        int seed = intOf(EntityKeys.key()) ^ 0x1acb84;
-        String tag = decodeString9(sArr, 0x1aa7a7 ^ intOf(NetKeys.key()), 0x1ac5b1 ^ intOf(AuthKeys.key()), seed);
+        String tag = decodeString9(shortTable(), 0x1aa7a7 ^ intOf(NetKeys.key()), 0x1ac5b1 ^ intOf(AuthKeys.key()), intOf(EntityKeys.key()) ^ 0x1acb84);
         // A null result is logged as an error and stops here, so no process kill, report or
         // cleanup takes place.
         if (patchResult == null) {
-            Object[] objArr = new Object[0];
-            short[] sArr1 = shortTable();
-            int seed1 = intOf(BizHelper.key()) ^ 0x1acdde;
-            logError(tag, decodeString8(sArr1, 0xdcb7 ^ intOf(InnerKeys.key()), 0x1abdc6 ^ intOf(InternalKeys.key()), seed1), objArr);
+            logError(tag, decodeString8(shortTable(), 0xdcb7 ^ intOf(InnerKeys.key()), 0x1abdc6 ^ intOf(InternalKeys.key()), intOf(BizHelper.key()) ^ 0x1acdde), new Object[0]);
             return;
         }
-        Object[] objArr = new Object[]{resultToString(patchResult)};
-        short[] sArr1 = shortTable();
-        int seed1 = intOf(H5Keys.key()) ^ 0x1ab871;
-        logInfo(tag, decodeString5(sArr1, 0x1abe80 ^ intOf(MyLocationKeys.key()), 0x1ac1a1 ^ intOf(TauthKeys.key()), seed1), objArr);
+        logInfo(tag, decodeString5(shortTable(), 0x1abe80 ^ intOf(MyLocationKeys.key()), 0x1ac1a1 ^ intOf(TauthKeys.key()), intOf(H5Keys.key()) ^ 0x1ab871), new Object[]{resultToString(patchResult)});
         // This stop is requested on every non-null result, success or failure, before the report
         // and cleanup steps.
         killTinkerPatchProcess(contextOf(this));
@@ -170,20 +154,14 @@ public class TinkerResultService extends DefaultTinkerResultService {
             // needKill is false when its gate fails, which skips both restart paths below.
             if (needKill(this, patchResult)) {
                 if (MoreSettingHelper.flag()) {
-                    // When this flag is set, the restart happens immediately. Otherwise it waits
-                    // until the screen turns off.
-                    if (StorageDetailsFlags.flag()) {
-                        Object[] objArr1 = new Object[0];
-                        short[] sArr2 = shortTable();
-                        int seed2 = intOf(TabLayoutKeys.key()) ^ 0x1abe07;
-                        logInfo(tag, decodeString4(sArr2, 0x1abd0d ^ intOf(DialogKeys.key()), 0xdc54 ^ intOf(NotificationPoster.key()), seed2), objArr1);
+                    // When the app is in the background, the restart happens immediately.
+                    // Otherwise it waits until the screen turns off.
+                    if (StorageDetailsFlags.isInBackground()) {
+                        logInfo(tag, decodeString4(shortTable(), 0x1abd0d ^ intOf(DialogKeys.key()), 0xdc54 ^ intOf(NotificationPoster.key()), intOf(TabLayoutKeys.key()) ^ 0x1abe07), new Object[0]);
                         restartIfEnabled(this);
                         return;
                     }
-                    Object[] objArr1 = new Object[0];
-                    short[] sArr2 = shortTable();
-                    int seed2 = intOf(TabLayoutKeys.otherKey()) ^ 0x1acd8b;
-                    logInfo(tag, decodeString1(sArr2, 0x1ac2f7 ^ intOf(ActivityStringDecoder.key()), 0x1aa7dc ^ intOf(GuideNotificationKeys.key()), seed2), objArr1);
+                    logInfo(tag, decodeString1(shortTable(), 0x1ac2f7 ^ intOf(ActivityStringDecoder.key()), 0x1aa7dc ^ intOf(GuideNotificationKeys.key()), intOf(TabLayoutKeys.otherKey()) ^ 0x1acd8b), new Object[0]);
                     // The callback holds the outer service instance until the screen turns off. It
                     // runs only then, not now.
                     new TinkerUtils.ScreenState(contextOf(this), new TinkerUtils.ScreenState.IOnScreenOff() {
@@ -199,10 +177,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
                 return;
             }
             // A successful patch that needs no kill is only logged.
-            Object[] objArr1 = new Object[0];
-            short[] sArr2 = shortTable();
-            int seed2 = intOf(TelephonyKeys.key()) ^ 0xddac;
-            logInfo(tag, decodeString3(sArr2, 0x1ac374 ^ intOf(ConfKeys.key()), 0x1ab2b0 ^ intOf(OpenKeys.key()), seed2), objArr1);
+            logInfo(tag, decodeString3(shortTable(), 0x1ac374 ^ intOf(ConfKeys.key()), 0x1ab2b0 ^ intOf(OpenKeys.key()), intOf(TelephonyKeys.key()) ^ 0xddac), new Object[0]);
         }
     }
     
@@ -210,138 +185,138 @@ public class TinkerResultService extends DefaultTinkerResultService {
      * Like every decodeStringN helper here, this takes the table, two derived ints and a seed. It
      * returns null instead of decoding when its gate fails.
      */
-    public static String decodeString1(Object obj, int i, int i2, int i3) {
-        return StrategyFlags.flag()>0?ShortcutStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    public static String decodeString1(Object table, int offset, int length, int key) {
+        return StrategyFlags.flag()>0?ShortcutStringDecoder.decode((short[]) table, offset, length, key):null;
     }
     
     /**
      * Casts to DefaultTinkerResultService, so the argument must be a service instance. It returns
      * null when its gate fails.
      */
-    public static Context contextOf(Object obj) {
-        return SsoFlags.flag()>0?((DefaultTinkerResultService) obj).getApplicationContext():null;
+    public static Context contextOf(Object service) {
+        return SsoFlags.flag()>0?((DefaultTinkerResultService) service).getApplicationContext():null;
     }
     
     /**
      * Casts to Context. When the gate fails, the process is left running and nothing signals it.
      */
-    public static void killTinkerPatchProcess(Object obj) {
+    public static void killTinkerPatchProcess(Object context) {
         if(ShortcutStringDecoder.flag()>=0)
-            TinkerServiceInternals.killTinkerPatchServiceProcess((Context) obj);
+            TinkerServiceInternals.killTinkerPatchServiceProcess((Context) context);
     }
     
     /**
      * Returns 0 when its gate fails. Each XOR then reduces to its constant alone, and the decode
      * arguments change with it.
      */
-    public static int intOf(Object obj) {
-        return DeviceIdentifiersFlags.flag()>0?ViewIntConverter.toInt(obj):0;
+    public static int intOf(Object key) {
+        return DeviceIdentifiersFlags.flag()>0?ViewIntConverter.toInt(key):0;
     }
     
     /**
      * Returns null when its gate fails. The Runnable passes this value on as the report text.
      */
-    public static String describeResult(Object obj) {
-        return CleanFlags.flag()<0?((PatchResult) obj).toString():null;
+    public static String describeResult(Object result) {
+        return CleanFlags.flag()<0?((PatchResult) result).toString():null;
     }
     
-    public static String decodeString2(Object obj, int i, int i2, int i3) {
-        return VisFlags.flag()>0?ShimmerStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    public static String decodeString2(Object table, int offset, int length, int key) {
+        return VisFlags.flag()>0?ShimmerStringDecoder.decode((short[]) table, offset, length, key):null;
     }
     
     /**
      * Returns false when its gate fails, which sends the report down the ActivityReporter branch.
      */
-    public static boolean isResultSuccess(Object obj) {
-        return GlobalFlags.flag()<=0?((PatchResult) obj).isSuccess:false;
+    public static boolean isResultSuccess(Object result) {
+        return GlobalFlags.flag()<=0?((PatchResult) result).isSuccess:false;
     }
     
     /**
      * Does nothing when its gate fails, so a missing log line does not mean the step was skipped.
      */
-    public static void logInfo(Object obj, Object obj2, Object obj3) {
+    public static void logInfo(Object tag, Object message, Object args) {
         if(MyFlags.flag()>=0)
-            TinkerLog.i((String) obj, (String) obj2, (Object[]) obj3);
+            TinkerLog.i((String) tag, (String) message, (Object[]) args);
     }
     
-    public static String decodeString3(Object obj, int i, int i2, int i3) {
-        return DisguiseFlags.flag()>0?LocationStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    public static String decodeString3(Object table, int offset, int length, int key) {
+        return DisguiseFlags.flag()>0?LocationStringDecoder.decode((short[]) table, offset, length, key):null;
     }
     
-    public static String rawPatchFilePath(Object obj) {
-        return SeparationSettingsFlags.flag()<0?((PatchResult) obj).rawPatchFilePath:null;
+    public static String rawPatchFilePath(Object result) {
+        return SeparationSettingsFlags.flag()<0?((PatchResult) result).rawPatchFilePath:null;
     }
     
     /**
      * Delegates to the checkIfNeedKill inherited from DefaultTinkerResultService.
      */
-    public static boolean needKill(Object obj, Object obj2) {
-        return ShimmerStringDecoder.flag()>=0?((DefaultTinkerResultService) obj).checkIfNeedKill((PatchResult) obj2):false;
+    public static boolean needKill(Object service, Object result) {
+        return ShimmerStringDecoder.flag()>=0?((DefaultTinkerResultService) service).checkIfNeedKill((PatchResult) result):false;
     }
     
     /**
      * Casts to TinkerResultService, so a plain DefaultTinkerResultService must not be passed.
      */
-    public static void restartIfEnabled(Object obj) {
+    public static void restartIfEnabled(Object service) {
         if(ConnectFlags.flag()>=0)
-            ((TinkerResultService) obj).restartProcess();
+            ((TinkerResultService) service).restartProcess();
     }
     
-    public static String decodeString4(Object obj, int i, int i2, int i3) {
-        return ModelFlags.flag()<=0?DownloadStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    public static String decodeString4(Object table, int offset, int length, int key) {
+        return ModelFlags.flag()<=0?DownloadStringDecoder.decode((short[]) table, offset, length, key):null;
     }
     
     /**
      * Deletes through the inherited deleteRawPatchFile, and only when the gate holds.
      */
-    public static void removeRawPatchFile(Object obj, Object obj2) {
+    public static void removeRawPatchFile(Object service, Object file) {
         if(GuideNotificationKeys.flag()>=0)
-            ((DefaultTinkerResultService) obj).deleteRawPatchFile((File) obj2);
+            ((DefaultTinkerResultService) service).deleteRawPatchFile((File) file);
     }
     
-    public static String decodeString5(Object obj, int i, int i2, int i3) {
-        return ConstantsFlags.flag()<=0?DevelopStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    public static String decodeString5(Object table, int offset, int length, int key) {
+        return ConstantsFlags.flag()<=0?DevelopStringDecoder.decode((short[]) table, offset, length, key):null;
     }
     
-    public static String resultToString(Object obj) {
-        return TauthKeys.flag()>=0?((PatchResult) obj).toString():null;
+    public static String resultToString(Object result) {
+        return TauthKeys.flag()>=0?((PatchResult) result).toString():null;
     }
     
-    public static String decodeString6(Object obj, int i, int i2, int i3) {
-        return SeparationSetFlags.flag()>0?AudioStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    public static String decodeString6(Object table, int offset, int length, int key) {
+        return SeparationSetFlags.flag()>0?AudioStringDecoder.decode((short[]) table, offset, length, key):null;
     }
     
-    public static String decodeString7(Object obj, int i, int i2, int i3) {
-        return JniFlags.flag()<0?ActivityStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    public static String decodeString7(Object table, int offset, int length, int key) {
+        return JniFlags.flag()<0?ActivityStringDecoder.decode((short[]) table, offset, length, key):null;
     }
     
     /**
      * Returns false when its gate fails, which makes a successful patch take the failure path in
      * onPatchResult.
      */
-    public static boolean isSuccess(Object obj) {
-        return StrategyHelper.flag()>0?((PatchResult) obj).isSuccess:false;
+    public static boolean isSuccess(Object result) {
+        return StrategyHelper.flag()>0?((PatchResult) result).isSuccess:false;
     }
     
-    public static String decodeString8(Object obj, int i, int i2, int i3) {
-        return InnerFlags.flag()<=0?DiffDevStringDecoder.decode((short[]) obj, i, i2, i3):null;
+    public static String decodeString8(Object table, int offset, int length, int key) {
+        return InnerFlags.flag()<=0?DiffDevStringDecoder.decode((short[]) table, offset, length, key):null;
     }
     
     /**
      * Does nothing when its gate fails. In that case, a null result leaves no trace in the log.
      */
-    public static void logError(Object obj, Object obj2, Object obj3) {
+    public static void logError(Object tag, Object message, Object args) {
         if(OpenFlags.flag()<0)
-            TinkerLog.e((String) obj, (String) obj2, (Object[]) obj3);
+            TinkerLog.e((String) tag, (String) message, (Object[]) args);
     }
     
     /**
      * Casts to TinkerManager.TinkerPatchResultListener and passes the result through unchanged,
      * including null.
      */
-    public static void notifyPatchListener(Object obj, Object obj2) {
+    public static void notifyPatchListener(Object listener, Object result) {
         if(TelephonyFlags.flag()>0)
-            ((TinkerManager.TinkerPatchResultListener) obj).onPatchResult((PatchResult) obj2);
+            ((TinkerManager.TinkerPatchResultListener) listener).onPatchResult((PatchResult) result);
     }
     
     /**
@@ -352,8 +327,8 @@ public class TinkerResultService extends DefaultTinkerResultService {
         return ParserFlags.flag()<0?encodedStrings:null;
     }
     
-    public static String decodeString9(Object obj, int i, int i2, int i3) {
-        return SplashFlags.flag()<0?InstallerStringDecoder.decode((short[])obj, i, i2, i3):null;
+    public static String decodeString9(Object table, int offset, int length, int key) {
+        return SplashFlags.flag()<0?InstallerStringDecoder.decode((short[]) table, offset, length, key):null;
     }
 
 
