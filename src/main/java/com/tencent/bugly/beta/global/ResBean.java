@@ -32,25 +32,25 @@ import com.droi.adocker.virtual.client.hook.secondary.SecondaryHook;
 import com.droi.adocker.virtual.server.accounts.AccountsKeys;
 import com.droi.adocker.virtual.server.accounts.AccountsDecoder;
 import com.droi.adocker.virtual.server.pm.parser.PackageParserHelper;
-import com.tencent.bugly.beta.download._u6dfu6e5u6e5u6e2u6e6;
-import com.tencent.bugly.beta.utils._u6dfu6e2u6e7u6e4u6e7;
-import com.tencent.bugly.crashreport.biz._u6dfu6e6u6e3u6e3u6e6;
-import com.tencent.bugly.crashreport.crash.h5._u6dfu6e3u6e6u6e2u6e2;
-import com.tencent.bugly.crashreport.crash.h5._u6dfu6e5u6e8u6e3u6e6;
-import com.tencent.bugly.crashreport.crash.u6e6u6e6u6dfu6e4;
-import com.tencent.bugly.tmsdk.crashreport.biz._u6e8u6e0u6e5u6e8;
-import com.tencent.bugly.tmsdk.proguard._u6dfu6e2u6dfu6e4u6e5;
-import com.tencent.connect.auth._u6dfu6e1u6e0u6e2u6e4;
-import com.tencent.connect.u6e5u6e2u6e2u6e2;
-import com.tencent.map.sdk.comps.mylocation._u6dfu6e1u6e3u6e1u6e3;
-import com.tencent.map.tools.json._u6dfu6e7u6e3u6e6u6e7;
-import com.tencent.map.tools.u6e6u6e5u6e7u6e5;
-import com.tencent.mapsdk.core.components.protocol.jce.conf._u6dfu6e7u6e0u6e6u6e5;
-import com.tencent.mapsdk.internal._u6e3u6e4u6e5u6e6;
-import com.tencent.mm.opensdk.channel.a._u6e1u6e2u6e6;
-import com.tencent.mm.opensdk.diffdev._u6e1u6e6u6e1u6e8;
-import com.tencent.open.a._u6dfu6e0u6e1u6e3u6e4;
-import com.tencent.tencentmap.net._u6dfu6e6u6e6u6e0u6e5;
+import com.tencent.bugly.beta.download.DownloadKeys;
+import com.tencent.bugly.beta.utils.UtilsFlags;
+import com.tencent.bugly.crashreport.biz.BizHelper;
+import com.tencent.bugly.crashreport.crash.CrashFlags;
+import com.tencent.bugly.crashreport.crash.h5.H5Flags;
+import com.tencent.bugly.crashreport.crash.h5.H5Helper;
+import com.tencent.bugly.tmsdk.crashreport.biz.BizKeys;
+import com.tencent.bugly.tmsdk.proguard.ProguardHelper;
+import com.tencent.connect.ConnectConstants;
+import com.tencent.connect.auth.AuthStringDecoder;
+import com.tencent.map.sdk.comps.mylocation.MyLocationStringDecoder;
+import com.tencent.map.tools.ToolsKeys;
+import com.tencent.map.tools.json.JsonKeys;
+import com.tencent.mapsdk.core.components.protocol.jce.conf.ConfKeys;
+import com.tencent.mapsdk.internal.InternalKeys;
+import com.tencent.mm.opensdk.channel.a.ChannelKeys;
+import com.tencent.mm.opensdk.diffdev.DiffDevKeys;
+import com.tencent.open.a.OpenHelper;
+import com.tencent.tencentmap.net.NetStringDecoder;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -79,18 +79,18 @@ public class ResBean implements Parcelable, Parcelable.Creator {
    // The field names are decoded from short_ when the class is loaded.
    static {
       String[] names = new String[4];
-      short[] data = _ۣۤ۟ۨ();
-      int key = 0x1aacb5 ^ _۟۟ۨ۟ۡ(_u6dfu6e6u6e6u6e0u6e5._۟ۤۦۤۡ());
-      names[0] = _ۣۢۢۨ(data, 0x1aaf1e ^ _۟۟ۨ۟ۡ(RedPacketHelper.key()), 0x1aa7d1 ^ _۟۟ۨ۟ۡ(EntityModel.key()), key);
-      data = _ۣۤ۟ۨ();
-      key = 0x1aa07f ^ _۟۟ۨ۟ۡ(EatBeansKeys.key());
-      names[1] = _۟۟ۧ۠ۨ(data, 0x1aba0e ^ _۟۟ۨ۟ۡ(NetworkClient.key()), 0x1abeac ^ _۟۟ۨ۟ۡ(u6e5u6e2u6e2u6e2._ۣۦ۠ۡ()), key);
-      data = _ۣۤ۟ۨ();
-      key = 0x1acfab ^ _۟۟ۨ۟ۡ(_u6e3u6e4u6e5u6e6._۟ۦۢۢۧ());
-      names[2] = _ۨۥۤ(data, 0x1ab333 ^ _۟۟ۨ۟ۡ(_u6e8u6e0u6e5u6e8._ۣ۟۠ۤۡ()), 0x1ab357 ^ _۟۟ۨ۟ۡ(LocationMarker.key()), key);
-      data = _ۣۤ۟ۨ();
-      key = 0x1abc59 ^ _۟۟ۨ۟ۡ(SecondaryHook.key());
-      names[3] = _۟ۧۦۣ(data, 0x1ab25a ^ _۟۟ۨ۟ۡ(CleanKeys.key()), 0x1ac261 ^ _۟۟ۨ۟ۡ(_u6dfu6e7u6e0u6e6u6e5.ۦۥۨ()), key);
+      short[] data = shortTable();
+      int key = 0x1aacb5 ^ intOf(NetStringDecoder.key());
+      names[0] = decodeString1(data, 0x1aaf1e ^ intOf(RedPacketHelper.key()), 0x1aa7d1 ^ intOf(EntityModel.key()), key);
+      data = shortTable();
+      key = 0x1aa07f ^ intOf(EatBeansKeys.key());
+      names[1] = decodeString2(data, 0x1aba0e ^ intOf(NetworkClient.key()), 0x1abeac ^ intOf(ConnectConstants.key()), key);
+      data = shortTable();
+      key = 0x1acfab ^ intOf(InternalKeys.otherKey());
+      names[2] = decodeString3(data, 0x1ab333 ^ intOf(BizKeys.key()), 0x1ab357 ^ intOf(LocationMarker.key()), key);
+      data = shortTable();
+      key = 0x1abc59 ^ intOf(SecondaryHook.key());
+      names[3] = decodeString4(data, 0x1ab25a ^ intOf(CleanKeys.key()), 0x1ac261 ^ intOf(ConfKeys.key()), key);
       b = names;
       // This runs the no-argument constructor, so it happens only after short_ and b are set.
       CREATOR = new ResBean();
@@ -99,33 +99,33 @@ public class ResBean implements Parcelable, Parcelable.Creator {
    public ResBean() {
       super();
       this.c = new ConcurrentHashMap();
-      short[] data = _ۣۤ۟ۨ();
-      int key = 0x1ac159 ^ _۟۟ۨ۟ۡ(MapWriter.key());
-      this.d = _ۣۧ۟ۧ(data, 0x1aba00 ^ _۟۟ۨ۟ۡ(PraiseKeys.key()), 0x1aba4e ^ _۟۟ۨ۟ۡ(_u6dfu6e7u6e3u6e6u6e7._۟ۢۡۤۢ()), key);
-      data = _ۣۤ۟ۨ();
-      key = 0x1ab1f3 ^ _۟۟ۨ۟ۡ(ConfirmLock.key());
-      this.e = _۟ۥۦۣۢ(data, 0xdcf2 ^ _۟۟ۨ۟ۡ(UserModel.key()), 0xdc45 ^ _۟۟ۨ۟ۡ(SplashKeys.key()), key);
+      short[] data = shortTable();
+      int key = 0x1ac159 ^ intOf(MapWriter.key());
+      this.d = decodeString5(data, 0x1aba00 ^ intOf(PraiseKeys.key()), 0x1aba4e ^ intOf(JsonKeys.key()), key);
+      data = shortTable();
+      key = 0x1ab1f3 ^ intOf(ConfirmLock.key());
+      this.e = decodeString6(data, 0xdcf2 ^ intOf(UserModel.key()), 0xdc45 ^ intOf(SplashKeys.key()), key);
    }
 
    public ResBean(Parcel parcel) {
       super();
       this.c = new ConcurrentHashMap();
-      short[] data = _ۣۤ۟ۨ();
-      int key = 0x1ac1af ^ _۟۟ۨ۟ۡ(PmProxy.key());
-      this.d = _ۣ۠ۢ۟(data, 0x1abeb1 ^ _۟۟ۨ۟ۡ(_u6e1u6e6u6e1u6e8._۠ۥۣ۟()), 0x1ac98c ^ _۟۟ۨ۟ۡ(u6e6u6e5u6e7u6e5._۟ۦۧۨ()), key);
-      data = _ۣۤ۟ۨ();
-      key = 0x1abf1e ^ _۟۟ۨ۟ۡ(StorageKeys.key());
-      this.e = _۟ۥۥۡۢ(data, 0x1ab2f3 ^ _۟۟ۨ۟ۡ(_u6e1u6e2u6e6._ۡۢۦ۠()), 0x1aa7bb ^ _۟۟ۨ۟ۡ(_u6dfu6e5u6e5u6e2u6e6._۠ۧۨۤ()), key);
+      short[] data = shortTable();
+      int key = 0x1ac1af ^ intOf(PmProxy.key());
+      this.d = decodeString7(data, 0x1abeb1 ^ intOf(DiffDevKeys.key()), 0x1ac98c ^ intOf(ToolsKeys.key()), key);
+      data = shortTable();
+      key = 0x1abf1e ^ intOf(StorageKeys.key());
+      this.e = decodeString8(data, 0x1ab2f3 ^ intOf(ChannelKeys.otherKey()), 0x1aa7bb ^ intOf(DownloadKeys.key()), key);
 
       // Reads one string per name, in ProviderFields.names() order. writeToParcel must write in
       // that same order or values end up under the wrong names.
       try {
          for (String name : ProviderFields.names()) {
-            String value = _u6dfu6e2u6dfu6e4u6e5._ۣ۟۠۟ۧ(parcel);
-            MapWriter.put(_ۣ۟ۡ۠ۦ(this), name, value);
+            String value = ProguardHelper.readString(parcel);
+            MapWriter.put(mapOf(this), name, value);
          }
       } catch (Exception ex) {
-         _u6dfu6e6u6e3u6e3u6e6._۟۟۠ۨۥ(ex);
+         BizHelper.logException(ex);
       }
 
    }
@@ -134,19 +134,19 @@ public class ResBean implements Parcelable, Parcelable.Creator {
     * Each of these helpers returns null instead of decoding when its check fails, so a field set
     * through one of them can be null.
     */
-   public static String _۟ۥۥۡۢ(Object data, int start, int length, int key) {
+   public static String decodeString8(Object data, int start, int length, int key) {
       return LoggerKeys.check() < 0 ? AccountsDecoder.decode((short[]) data, start, length, key) : null;
    }
 
-   public static String _ۨۥۤ(Object data, int start, int length, int key) {
-      return _u6dfu6e0u6e1u6e3u6e4._ۣ۟ۤ۠ۤ() < 0 ? ActivityDecoder.decode((short[]) data, start, length, key) : null;
+   public static String decodeString3(Object data, int start, int length, int key) {
+      return OpenHelper.check() < 0 ? ActivityDecoder.decode((short[]) data, start, length, key) : null;
    }
 
-   public static String _ۣۧ۟ۧ(Object data, int start, int length, int key) {
-      return PowerProxy.check() < 0 ? _u6dfu6e1u6e0u6e2u6e4._۟۠۠۟ۥ((short[]) data, start, length, key) : null;
+   public static String decodeString5(Object data, int start, int length, int key) {
+      return PowerProxy.check() < 0 ? AuthStringDecoder.decode((short[]) data, start, length, key) : null;
    }
 
-   public static String _ۣۢۢۨ(Object data, int start, int length, int key) {
+   public static String decodeString1(Object data, int start, int length, int key) {
       return PmProxy.check() < 0 ? DisguiseDecoder.decode((short[]) data, start, length, key) : null;
    }
 
@@ -154,30 +154,30 @@ public class ResBean implements Parcelable, Parcelable.Creator {
     * When the check is not negative this returns 0, so an XOR such as 0x1aacb5 ^ 0 leaves the
     * constant itself as the key.
     */
-   public static int _۟۟ۨ۟ۡ(Object value) {
+   public static int intOf(Object value) {
       return LockSettings.check() < 0 ? ViewProxy.decodeInt(value) : 0;
    }
 
-   public static String _۟ۥۦۣۢ(Object data, int start, int length, int key) {
-      return _u6dfu6e2u6e7u6e4u6e7._۟ۥۧۦۢ() < 0 ? _u6dfu6e3u6e6u6e2u6e2._ۣ۠۟ۧ((short[]) data, start, length, key) : null;
+   public static String decodeString6(Object data, int start, int length, int key) {
+      return UtilsFlags.check() < 0 ? H5Helper.decode((short[]) data, start, length, key) : null;
    }
 
-   public static String _۟ۧۦۣ(Object data, int start, int length, int key) {
-      return PackageParserHelper.check() < 0 ? _u6dfu6e1u6e3u6e1u6e3._ۤۨ۟ۥ((short[]) data, start, length, key) : null;
+   public static String decodeString4(Object data, int start, int length, int key) {
+      return PackageParserHelper.check() < 0 ? MyLocationStringDecoder.decode((short[]) data, start, length, key) : null;
    }
 
-   public static String _ۣ۠ۢ۟(Object data, int start, int length, int key) {
-      return _u6dfu6e3u6e6u6e2u6e2._۟۟۠ۤۡ() < 0 ? _u6dfu6e6u6e6u6e0u6e5._ۡۧ۠ۡ((short[]) data, start, length, key) : null;
+   public static String decodeString7(Object data, int start, int length, int key) {
+      return H5Helper.check() < 0 ? NetStringDecoder.decode((short[]) data, start, length, key) : null;
    }
 
-   public static String _۟۟ۧ۠ۨ(Object data, int start, int length, int key) {
-      return _u6dfu6e5u6e8u6e3u6e6._ۣۤۤۨ() > 0 ? SearchDecoder.decode((short[]) data, start, length, key) : null;
+   public static String decodeString2(Object data, int start, int length, int key) {
+      return H5Flags.check() > 0 ? SearchDecoder.decode((short[]) data, start, length, key) : null;
    }
 
-   public static short[] _ۣۤ۟ۨ() {
+   public static short[] shortTable() {
       // Returns null when the check is not positive, and the decode helpers then receive a null
       // array.
-      return u6e6u6e6u6dfu6e4._۟ۢۧۤۢ() > 0 ? short_ : null;
+      return CrashFlags.check() > 0 ? short_ : null;
    }
 
    /**
@@ -189,7 +189,7 @@ public class ResBean implements Parcelable, Parcelable.Creator {
    }
 
    public String a(String name) {
-      return (String) MapReader.get(_ۣ۟ۡ۠ۦ(this), name);
+      return (String) MapReader.get(mapOf(this), name);
    }
 
    public ResBean[] newArray_2(int size) {
@@ -199,7 +199,7 @@ public class ResBean implements Parcelable, Parcelable.Creator {
    public void a(String name, Object value) {
       // Non-String values, including null, are silently ignored and never reach the map.
       if (value instanceof String) {
-         MapWriter.put(_ۣ۟ۡ۠ۦ(this), name, (String) value);
+         MapWriter.put(mapOf(this), name, (String) value);
       }
 
    }
@@ -209,12 +209,12 @@ public class ResBean implements Parcelable, Parcelable.Creator {
       // Writes one entry per name in the same order the Parcel constructor reads them. Changing
       // the list or its order breaks reading of parcels already written.
       for (String name : ProviderFields.names()) {
-         ParcelWriter.write(parcel, (String) MapReader.get(_ۣ۟ۡ۠ۦ(this), name));
+         ParcelWriter.write(parcel, (String) MapReader.get(mapOf(this), name));
       }
 
    }
 
-   public static Map _ۣ۟ۡ۠ۦ(Object bean) {
+   public static Map mapOf(Object bean) {
       // Hands back this instance's own map, so callers change the bean's state directly. It
       // returns null when the check is negative.
       return AccountsKeys.check() >= 0 ? ((ResBean) bean).c : null;
