@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.Networks;
+import standin.server.SdkServer;
 
 /**
  * The union network's entry points. Its ads come from the SDK's server: GET
@@ -111,7 +112,7 @@ public class AdView {
                 final List<NativeVideoResponse> ads = new ArrayList<>();
                 String failure = null;
                 try {
-                    String base = System.getProperty("polyunion.server", "");
+                    String base = System.getProperty(SdkServer.BASE_URL_PROPERTY, "");
                     if (base.isEmpty()) {
                         throw new IllegalStateException("no union ad server set");
                     }

@@ -54,7 +54,7 @@ import standin.Networks;
 import standin.server.SdkServer;
 
 /**
- * J3-J7, J9: banner, splash, interstitial and reward video through AdView, from setListener to
+ * Banner, splash, interstitial and reward video through AdView, from setListener to
  * the ad shown and the listener told; channel fallback, time-out and stop; the splash click-eye.
  */
 @RunWith(RobolectricTestRunner.class)

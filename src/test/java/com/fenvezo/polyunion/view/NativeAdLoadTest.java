@@ -35,7 +35,7 @@ import standin.Networks;
 import standin.server.SdkServer;
 
 /**
- * J10: a native request through NativeAd, DspAdLoader (one channel after another) and
+ * A native request through NativeAd, DspAdLoader (one channel after another) and
  * ParallelLoader (all at once), with the route each request reports.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.util.Map;
 import standin.server.SdkServer;
 
 /**
- * J11 and J12: NativeAdsResponse's data per network, binding, show/click/download reports and
+ * NativeAdsResponse's data per network, binding, show/click/download reports and
  * rendering, each ad loaded through the loaders from a channel of its network.
  */
 @RunWith(RobolectricTestRunner.class)

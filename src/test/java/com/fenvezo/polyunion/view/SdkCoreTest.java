@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.SdkServer;
 
 /**
- * J1, J2, J8 and J7's ground: initSDK, the request config's rules, a request for an unknown slot,
+ * initSDK, the request config's rules, a request for an unknown slot,
  * the personalised-ads switch and the route that a RES monitor hit carries.
  */
 @RunWith(RobolectricTestRunner.class)

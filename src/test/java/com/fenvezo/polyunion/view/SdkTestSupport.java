@@ -26,14 +26,15 @@ public class SdkTestSupport {
     public static final String APP_ID = "app1";
 
     /**
-     * A slot file with one slot of APP_ID; each channel is {code, slotId, expressType}.
+     * A slot file with one slot of APP_ID; each channel is {code, slot number, expressType}, and
+     * the slot number goes into the channel's slot id.
      */
     public static String slots(String slotId, int parallel, int[]... channels) {
         StringBuilder list = new StringBuilder();
-        for (int[] c : channels) {
-            list.append(list.length() == 0 ? "" : ",").append("{\"channel\":").append(c[0]).append(",\"app_id\":\"third")
-                    .append(c[0]).append("\",\"slot_id\":\"s").append(c[0]).append('_').append(c[1])
-                    .append("\",\"express_type\":").append(c[2]).append('}');
+        for (int[] channel : channels) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"channel\":").append(channel[0]).append(",\"app_id\":\"third")
+                    .append(channel[0]).append("\",\"slot_id\":\"s").append(channel[0]).append('_').append(channel[1])
+                    .append("\",\"express_type\":").append(channel[2]).append('}');
         }
         return "{\"" + APP_ID + "/" + slotId + "\":{\"criteria_id\":7,\"dsp_code\":3,\"parallel\":" + parallel
                 + ",\"channels\":[" + list + "]}}";
