@@ -133,9 +133,9 @@ public class DspConfig {
             AdEventReporter.reportEvent(context, this, "AD_CLOSE", null, adInfo);
         }
 
-        public void reportDislike(Context context, JSONObject adInfo, String dspInfo) {
+        public void reportDislike(Context context, JSONObject adInfo, String reason) {
             Map<String, String> map = new HashMap<>();
-            map.put("dislike_reason", dspInfo);
+            map.put("dislike_reason", reason);
             AdEventReporter.reportEvent(context, this, "AD_DISLIKE", map, adInfo);
         }
     }

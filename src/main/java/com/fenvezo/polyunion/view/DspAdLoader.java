@@ -39,8 +39,9 @@ public class DspAdLoader {
             AdLoader.getInstance(context).loadAds(channel, config, config.getRequestAdCount(), new AdLoader.LoadListener() {
                 @Override
                 public void onAdsLoaded(List<Object> ads) {
-                    // An answer after a time-out or a stop goes through requestNextDsp, whose next
-                    // step reports the time-out or the stop and tells the listener.
+                    // An answer after a time-out or a stop goes through requestNextDsp: with a channel
+                    // left, its next step reports the time-out or the stop; with none left, the
+                    // listener gets this message.
                     if (!nativeAd.requesting.get()) {
                         nativeAd.requestNextDsp("ad back after request stopped");
                         return;
@@ -142,10 +143,10 @@ public class DspAdLoader {
                     return NativeAdsResponse.fromJdFeed(context, feedAd, feedAd.getFeedView(), channel, publicId);
                 }
                 if (!express && ad instanceof JadNativeAd) {
-                    JadNativeAd nativeAd = (JadNativeAd) ad;
-                    List<JadMaterialData> dataList = nativeAd.getDataList();
+                    JadNativeAd jadNativeAd = (JadNativeAd) ad;
+                    List<JadMaterialData> dataList = jadNativeAd.getDataList();
                     JadMaterialData data = dataList == null || dataList.isEmpty() ? null : dataList.get(0);
-                    return NativeAdsResponse.fromJdSelfRender(context, nativeAd, data, channel, publicId);
+                    return NativeAdsResponse.fromJdSelfRender(context, jadNativeAd, data, channel, publicId);
                 }
                 return null;
             case HUAWEI:

@@ -17,16 +17,16 @@ public class DspInfoCallback implements DspInfoBack {
     /**
      * Holds the allDspBack flag given to prepareAd.
      */
-    public final boolean first;
+    public final boolean allDspBack;
     public final NativeAd nativeAd;
 
     public DspInfoCallback(NativeAd nativeAd, boolean allDspBack) {
         this.nativeAd = nativeAd;
-        this.first = allDspBack;
+        this.allDspBack = allDspBack;
     }
 
     @Override
-    public void onDspInfosBack(DspConfig dspFromServer, long duration, int adChannel) {
+    public void onDspInfosBack(DspConfig dspFromServer, long duration, int dspCode) {
         // Marks when the config returned; firstAdTime minus this time becomes configendfreqdiff.
         NativeAd.setDspBackTime(nativeAd, System.currentTimeMillis());
 
@@ -34,7 +34,7 @@ public class DspInfoCallback implements DspInfoBack {
         //此处已获取完媒体配置
         NativeAd.setConfigGetDuration(nativeAd, System.currentTimeMillis() - nativeAd.requestStartTime);
 
-        NativeAd.setDspCode(nativeAd, adChannel);
+        NativeAd.setDspCode(nativeAd, dspCode);
         NativeAd.setErrorCode(nativeAd, dspFromServer.getCriteriaId());
         NativeAd.setSearchId(nativeAd, dspFromServer.getSearchId());
         // Replaces any earlier channel list with the server's list.
@@ -60,15 +60,13 @@ public class DspInfoCallback implements DspInfoBack {
     }
 
     @Override
-    public void onError(String errMsg, String detailMsg, int adChannel, int realDspId, long duration) {
-        // Unlike onDspInfosBack, adChannel is stored as the error code, realDspId as the dsp code,
-        // and detailMsg as the search id.
+    public void onError(String errMsg, String searchId, int criteriaId, int dspCode, long duration) {
         nativeAd.dspInfoDuration = duration;
         NativeAd.setConfigGetDuration(nativeAd, System.currentTimeMillis() - nativeAd.requestStartTime);
 
-        NativeAd.setDspCode(nativeAd, realDspId);
-        NativeAd.setErrorCode(nativeAd, adChannel);
-        NativeAd.setSearchId(nativeAd, detailMsg);
+        NativeAd.setDspCode(nativeAd, dspCode);
+        NativeAd.setErrorCode(nativeAd, criteriaId);
+        NativeAd.setSearchId(nativeAd, searchId);
         nativeAd.requesting.set(false);
         // Reported before the listener is notified, so the report is queued even if the listener
         // throws.
@@ -81,6 +79,6 @@ public class DspInfoCallback implements DspInfoBack {
         map.put("success", DownloadCodes.FAILURE);
         map.put("err_msg", errMsg);
         AdEventReporter.reportEvent(nativeAd.context, "AD_REQUEST", NativeAd.getAppId(nativeAd), NativeAd.getSlotId(nativeAd),
-                detailMsg, adChannel, realDspId, NativeAd.getRequestConfig(nativeAd).getRealPkg(), map);
+                searchId, criteriaId, dspCode, NativeAd.getRequestConfig(nativeAd).getRealPkg(), map);
     }
 }

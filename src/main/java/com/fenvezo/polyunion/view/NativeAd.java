@@ -46,7 +46,7 @@ public class NativeAd {
     /**
      * Sent as criteriaId in monitor URLs; stays -99 until the config callback sets it.
      */
-    private int errorCode = -99;
+    private int criteriaId = -99;
     public boolean destroyed;
     private String searchId = "";
     private int dspCode = 0;
@@ -239,15 +239,15 @@ public class NativeAd {
 
                 // Builds "configHttpTime,elapsed", for example "120,3050". If dspInfoDuration is
                 // unset, the string starts with the comma.
-                String sTmp = "";
+                String timeout = "";
                 if (dspInfoDuration != -1L) {
-                    sTmp += dspInfoDuration;
+                    timeout += dspInfoDuration;
                 }
                 if (requestStartTime != -1L) {
-                    sTmp += "," + (System.currentTimeMillis() - requestStartTime);
+                    timeout += "," + (System.currentTimeMillis() - requestStartTime);
                 }
 
-                reportResults(false, sTmp, "", null, false);
+                reportResults(false, timeout, "", null, false);
             } else {
                 dspResults.add(new DspResult(appId, slotId, "SDK_TIMEOUT", "FenveZoSDK"));
                 reportSimple(false);
@@ -339,33 +339,33 @@ public class NativeAd {
      * An already initialized channel SDK loads right away; otherwise it is initialized first. In
      * parallel mode nothing happens without a parallelLoader.
      */
-    private void loadDsp(DspConfig.AdChannel source, DspResult dspResult, boolean allDspBack, int number) {
+    private void loadDsp(DspConfig.AdChannel source, DspResult dspResult, boolean parallel, int index) {
         if (null == source) {
             return;
         }
         if (source.getAdSource().isInitialized()) {
-            if (allDspBack) {
+            if (parallel) {
                 if (null != parallelLoader) {
-                    parallelLoader.loadChannel(source, number, dspResult);
+                    parallelLoader.loadChannel(source, index, dspResult);
                 }
             } else {
                 new DspAdLoader(context, this, source, requestConfig);
             }
         } else {
-            initSourceAndLoad(source, dspResult, allDspBack, number);
+            initSourceAndLoad(source, dspResult, parallel, index);
         }
     }
 
-    private void initSourceAndLoad(final DspConfig.AdChannel source, final DspResult dspResult, final boolean allDspBack, final int number) {
+    private void initSourceAndLoad(final DspConfig.AdChannel source, final DspResult dspResult, final boolean parallel, final int index) {
         AdLoader.getInstance(context).initSdk(source.getAdSource(), source.getAppId(), source.getInitParam(), source.getInitExtra(), new InitCallback() {
             @Override
             public void fail(int errCode, String errMsg) {
                 // An init failure counts as a failure of this channel: in parallel mode the
                 // parallel loader takes it as this channel's answer; one after another it moves on
                 // to the next channel.
-                if (allDspBack) {
+                if (parallel) {
                     if (null != parallelLoader) {
-                        parallelLoader.channelFailed(number, dspResult, "onError: " + errCode + errMsg);
+                        parallelLoader.channelFailed(index, dspResult, "onError: " + errCode + errMsg);
                     }
                     return;
                 }
@@ -374,9 +374,9 @@ public class NativeAd {
 
             @Override
             public void success() {
-                if (allDspBack) {
+                if (parallel) {
                     if (null != parallelLoader) {
-                        parallelLoader.loadChannel(source, number, dspResult);
+                        parallelLoader.loadChannel(source, index, dspResult);
                     }
                 } else {
                     adLoader = new DspAdLoader(context, NativeAd.this, source, requestConfig);
@@ -424,10 +424,10 @@ public class NativeAd {
      * @param succ             获取广告成功
      * @param timeout          接口请求至结束用时
      * @param configError      获取数据失败原因
-     * @param dspResultListTmp 媒体返回真实广告结果, null
+     * @param dspResultList    媒体返回真实广告结果, null
      * @param isList           并行拉取时回调的全媒体广告结果
      */
-    public void reportResults(boolean succ, String timeout, String configError, ArrayList<DspResult> dspResultListTmp, boolean isList) {
+    public void reportResults(boolean succ, String timeout, String configError, ArrayList<DspResult> dspResultList, boolean isList) {
         // dspResults grows here on the caller's thread; the background task below builds the route
         // from a copy taken now.
         if (isList && succ) {   //并行拉取成功， 获取最终
@@ -435,8 +435,8 @@ public class NativeAd {
                 dspResults = new ArrayList<>();
             }
 
-            if (dspResultListTmp != null && dspResultListTmp.size() != 0) {
-                for (DspResult dspResult : dspResultListTmp) {
+            if (dspResultList != null && dspResultList.size() != 0) {
+                for (DspResult dspResult : dspResultList) {
                     dspResults.add(dspResult);
                 }
             }
@@ -451,7 +451,6 @@ public class NativeAd {
             }
         }
 
-        final boolean success = succ;
         final ArrayList<DspResult> route = dspResults == null ? null : new ArrayList<>(dspResults);
         TaskRunner.runInBackground(new Runnable() {
             @Override
@@ -464,7 +463,7 @@ public class NativeAd {
                 }
                 String url = resMonitorUrl + UrlBuilder.getCommonParams(context, getAppId(NativeAd.this), getSlotId(NativeAd.this), realPkg);
 
-                url += "&isreturnad=" + success + "&route=";
+                url += "&isreturnad=" + succ + "&route=";
                 // The route lists each result as [appId_slotId_result(channel)], joined by "__".
                 // For example: [a1_s1_nofill(2)]__[a2_s2_success(5)].
                 for (int i = 0; route != null && i < route.size(); i++) {
@@ -565,7 +564,7 @@ public class NativeAd {
     }
 
     public static int getErrorCode(NativeAd ad) {
-        return ad.errorCode;
+        return ad.criteriaId;
     }
 
     public static int getDspCode(NativeAd ad) {
@@ -602,32 +601,32 @@ public class NativeAd {
         ad.requestNextSource(msg);
     }
 
-    public static String setSearchId(NativeAd ad, String m) {
-        ad.searchId = m;
-        return m;
+    public static String setSearchId(NativeAd ad, String searchId) {
+        ad.searchId = searchId;
+        return searchId;
     }
 
     public static void startParallelLoad(NativeAd ad, boolean allDspBack) {
         ad.startParallelLoad(allDspBack);
     }
 
-    public static int setDspCode(NativeAd ad, int n) {
-        ad.dspCode = n;
-        return n;
+    public static int setDspCode(NativeAd ad, int dspCode) {
+        ad.dspCode = dspCode;
+        return dspCode;
     }
 
-    public static int setErrorCode(NativeAd ad, int errCode) {
-        ad.errorCode = errCode;
-        return errCode;
+    public static int setErrorCode(NativeAd ad, int criteriaId) {
+        ad.criteriaId = criteriaId;
+        return criteriaId;
     }
 
-    public static long setDspBackTime(NativeAd ad, long x) {
-        ad.dspBackTime = x;
-        return x;
+    public static long setDspBackTime(NativeAd ad, long dspBackTime) {
+        ad.dspBackTime = dspBackTime;
+        return dspBackTime;
     }
 
-    public static long setConfigGetDuration(NativeAd ad, long l) {
-        ad.configGetDuration = l;
-        return l;
+    public static long setConfigGetDuration(NativeAd ad, long configGetDuration) {
+        ad.configGetDuration = configGetDuration;
+        return configGetDuration;
     }
 }

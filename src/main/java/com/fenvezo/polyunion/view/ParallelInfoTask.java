@@ -10,8 +10,8 @@ public class ParallelInfoTask implements Runnable {
     public final DspInfoCallback callback;
     public final DspConfig config;
 
-    public ParallelInfoTask(DspInfoCallback callback1, DspConfig config) {
-        this.callback = callback1;
+    public ParallelInfoTask(DspInfoCallback callback, DspConfig config) {
+        this.callback = callback;
         this.config = config;
     }
 
@@ -21,7 +21,7 @@ public class ParallelInfoTask implements Runnable {
 
         // An all-source request always loads in parallel and waits for every channel, regardless
         // of the server's mode.
-        if (this.callback.first) {
+        if (this.callback.allDspBack) {
             NativeAd.startParallelLoad(this.callback.nativeAd, true);
         } else if (this.config.getParallelMode() == 1) {   //1 并行
             NativeAd.startParallelLoad(this.callback.nativeAd, false);
