@@ -19,7 +19,7 @@ public class SplashUtils {
         final TTSplashAd splashAd = splashClickEyeManager.getSplashAd();
 
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-        ViewGroup currentContentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup currentContentView = activity.findViewById(android.R.id.content);
         SplashClickEyeManager.AnimationCallBack callBack = new SplashClickEyeManager.AnimationCallBack() {
             @Override
             public void animationStart(int animationTime) {

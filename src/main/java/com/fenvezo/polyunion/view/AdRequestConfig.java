@@ -365,15 +365,15 @@ public class AdRequestConfig {
          * A null or empty argument leaves the earlier value in place, so this call cannot clear a
          * default. isDefAdSourceParamValid needs all three to have been set.
          */
-        public Builder setDefAdSourceParam(String defThirdAppId, String defThirdSlotId, AdSource dafAdSource) {
+        public Builder setDefAdSourceParam(String defThirdAppId, String defThirdSlotId, AdSource defAdSource) {
             if (StringUtil.isNotEmpty(defThirdAppId)) {
                 config.defThirdAppId = defThirdAppId;
             }
             if (StringUtil.isNotEmpty(defThirdSlotId)) {
                 config.defThirdSlotId = defThirdSlotId;
             }
-            if (dafAdSource != null) {
-                config.defAdSource = dafAdSource;
+            if (defAdSource != null) {
+                config.defAdSource = defAdSource;
             }
             return this;
         }

@@ -75,7 +75,8 @@ public class AdView extends RelativeLayout {
     public FrameLayout mSplashRootContainer;//开屏广告专用的容器
 
     /**
-     * -1 means not yet measured; sendResMonitor sends an empty value for -1.
+     * -1 means not yet measured; sendResMonitor sends an empty value for -1, except for
+     * prepareTime, which it sends as it is.
      */
     private long prepareTime = -1;// prepare时间戳
     private long configStartTime = -1;//配置功能启动时间戳
@@ -94,7 +95,7 @@ public class AdView extends RelativeLayout {
     public static Long initTimeMillis = null;
     /**
      * Cleared by timeout, an empty or failed config, running out of DSPs, and destroy. Once false,
-     * prepareAd and DSP selection stop early.
+     * DSP selection stops early; prepareAd sets it again unless the view is destroyed.
      */
     public AtomicBoolean canRequest = new AtomicBoolean(true);// 默认可请求标记
     public boolean destroyed = false;
@@ -196,8 +197,8 @@ public class AdView extends RelativeLayout {
         // 设置请求超时
         if (this.adSize != 20151018) {
             // This runnable only sets flags. The failure reaches the listener later, when
-            // handleRequestTimeout runs at the next DSP selection. Banner requests get no overall
-            // timeout.
+            // handleRequestTimeout runs at the next DSP selection or when a pending network init
+            // answers. Banner requests get no overall timeout.
             handler.postDelayed(new Runnable() {
                 public void run() {
                     canRequest.set(false);
@@ -293,7 +294,7 @@ public class AdView extends RelativeLayout {
      * "[a1_s1_err(3)]__[a2_s2_success(5)]". The URL is built off the main thread from field values
      * read at run time.
      */
-    public void sendResMonitor(final boolean isReturn, final String timeout, final String getDspErrorMsg) {
+    public void sendResMonitor(final boolean isReturn, final String timeout, final String dspErrorMsg) {
         if (isReturn && currentResult != null) {
             currentResult.setResult("success");
             if (dspResults == null) {
@@ -302,7 +303,7 @@ public class AdView extends RelativeLayout {
             dspResults.add(currentResult);
             currentResult = null;
         }
-        Log.i("sendRealResMonitor-----isReturn= " + isReturn + ",getDspErrorMsg= " + getDspErrorMsg + ",timeout= " + timeout + ",url= " + resMonitorUrl);
+        Log.i("sendRealResMonitor-----isReturn= " + isReturn + ",getDspErrorMsg= " + dspErrorMsg + ",timeout= " + timeout + ",url= " + resMonitorUrl);
         TaskRunner.runInBackground(new Runnable() {
             public void run() {
                 // The monitor URL is looked up once and then reused. It is only sent when it
@@ -310,34 +311,33 @@ public class AdView extends RelativeLayout {
                 if (!StringUtil.isNotEmpty(resMonitorUrl))
                     resMonitorUrl = UrlBuilder.getMonitorUrl("RES", appId, slotId);
                 if (StringUtil.isNotEmpty(resMonitorUrl) && resMonitorUrl.contains("RES")) {
-                    String mUrl = resMonitorUrl;
-                    String staticUrlParams = UrlBuilder.getCommonParams(activity, appId, slotId, realPkg);
-                    mUrl += (staticUrlParams + "&isreturnad=" + isReturn + "&route=");
+                    String url = resMonitorUrl;
+                    url += UrlBuilder.getCommonParams(activity, appId, slotId, realPkg) + "&isreturnad=" + isReturn + "&route=";
                     for (int i = 0; dspResults != null && i < dspResults.size(); i++) {
                         DspResult result = dspResults.get(i);
-                        mUrl += "[" + result.getAppId() + "_" + result.getSlotId() + "_" + result.getResult() + "(" + result.getChannel() + ")]";
+                        url += "[" + result.getAppId() + "_" + result.getSlotId() + "_" + result.getResult() + "(" + result.getChannel() + ")]";
                         if (i < dspResults.size() - 1)
-                            mUrl += "__";
+                            url += "__";
                     }
                     if (!TextUtils.isEmpty(timeout))
-                        mUrl = mUrl + "&timeout=" + timeout;
-                    if (!TextUtils.isEmpty(getDspErrorMsg))
-                        mUrl = mUrl + "&strategyLinkError=" + getDspErrorMsg;
+                        url = url + "&timeout=" + timeout;
+                    if (!TextUtils.isEmpty(dspErrorMsg))
+                        url = url + "&strategyLinkError=" + dspErrorMsg;
 
                     // initcalladdiff is prepareTime minus initTimeMillis. Init at 10000 and
                     // prepare at 12500 give 2500. It is empty when initSDK was never called.
-                    mUrl += "&sdksearchid=" + searchId + "&sdk_ver=" + getSDKVersion() + "&criteriaId=" + criteriaId + "&dspCode=" + dspCode + "&initcalladdiff=" + (initTimeMillis == null ? "" : prepareTime - initTimeMillis);
+                    url += "&sdksearchid=" + searchId + "&sdk_ver=" + getSDKVersion() + "&criteriaId=" + criteriaId + "&dspCode=" + dspCode + "&initcalladdiff=" + (initTimeMillis == null ? "" : prepareTime - initTimeMillis);
 
                     // firstAdTime is only set after a successful config response, so
                     // dspRequestEndTime is already set whenever this difference is computed.
-                    mUrl += "&configendfreqdiff=" + (firstAdTime == null ? "" : firstAdTime - dspRequestEndTime);
+                    url += "&configendfreqdiff=" + (firstAdTime == null ? "" : firstAdTime - dspRequestEndTime);
                     // 所有耗时从上到下依次是：启动时间到广告轮播时间；
                     // 预先加载配置功能的时间；配置功能启动的时间戳；配置功能请求HTTP的时间；配置功能总的时间
-                    mUrl += "&calladstart=" + prepareTime + "&preconfigtime=" + (preloadTime == -1 ? "" : preloadTime) +
+                    url += "&calladstart=" + prepareTime + "&preconfigtime=" + (preloadTime == -1 ? "" : preloadTime) +
                             "&configstart=" + (configStartTime == -1 ? "" : configStartTime) +
                             "&confighttptime=" + (httpTime == -1 ? "" : httpTime) +
                             "&configgettime=" + (dspFetchTime == -1 ? "" : dspFetchTime);
-                    StringUtil.sendMonitor("RES", mUrl);
+                    StringUtil.sendMonitor("RES", url);
                 }
             }
         });
@@ -347,8 +347,8 @@ public class AdView extends RelativeLayout {
         if (StringUtil.isNotEmpty(timeout)) {
             map.put("config_timeout", timeout);
         }
-        if (StringUtil.isNotEmpty(getDspErrorMsg)) {
-            map.put("config_error", getDspErrorMsg);
+        if (StringUtil.isNotEmpty(dspErrorMsg)) {
+            map.put("config_error", dspErrorMsg);
         }
 
         JSONArray array = null;
@@ -470,8 +470,7 @@ public class AdView extends RelativeLayout {
                         return;
                     }
                     AppUtils.initialize(context);
-                    int allowedNetworkType = DeviceUtil.getAllowedNetworkType();
-                    com.fenvezo.union.AdView.setAllowedNetworkType(allowedNetworkType);
+                    com.fenvezo.union.AdView.setAllowedNetworkType(DeviceUtil.getAllowedNetworkType());
 
                     com.fenvezo.union.AdView.preLoad(context, config.getClientId(), config.getChannelId(), config.getOaidProvider());
                     com.fenvezo.union.AdView.setLogSwitch(config.isLogSwitchOn());
@@ -554,7 +553,7 @@ public class AdView extends RelativeLayout {
     }
 
     /**
-     * Runs before any DSP is tried. If nothing has been recorded yet, the timeout is blamed on the
+     * Runs before each DSP is tried and when a network init answers. If nothing has been recorded yet, the timeout is blamed on the
      * config call and sent as "httpTime,elapsed": httpTime 800 with 3000 ms since configStart
      * gives "800,3000", and an unknown httpTime gives ",3000". Otherwise an SDK_TIMEOUT entry is
      * added after the earlier results.
@@ -567,9 +566,8 @@ public class AdView extends RelativeLayout {
             sendRealReqMonitor(activity, 1);
 
             if (dspResults == null || dspResults.size() == 0) {
-                DspResult adsl = new DspResult(appId, requestConfig.getSlotId(), "合并接口调用超时", "FenveZoSDK");
                 dspResults = new ArrayList<>();
-                dspResults.add(adsl);
+                dspResults.add(new DspResult(appId, requestConfig.getSlotId(), "合并接口调用超时", "FenveZoSDK"));
                 String timeout = httpTime == -1 ? "" : httpTime + "";
                 if (configStartTime != -1) {
                     timeout = timeout + "," + (System.currentTimeMillis() - configStartTime);
@@ -577,8 +575,7 @@ public class AdView extends RelativeLayout {
                 sendResMonitor(false, timeout, "");
 
             } else {
-                DspResult adsl = new DspResult(appId, requestConfig.getSlotId(), "SDK_TIMEOUT", "FenveZoSDK");
-                dspResults.add(adsl);
+                dspResults.add(new DspResult(appId, requestConfig.getSlotId(), "SDK_TIMEOUT", "FenveZoSDK"));
                 sendResMonitor(false, "", "");
 
             }
@@ -595,9 +592,8 @@ public class AdView extends RelativeLayout {
      */
     private boolean handleRequestInterrupted() {
         if (!canRequest.get()) {
-            DspResult adsl = new DspResult(appId, requestConfig.getSlotId(), "STOP_REQUESTAD,isAdDestroyed: " + destroyed, "FenveZoSDK");
             dspResults = dspResults == null ? new ArrayList<DspResult>() : dspResults;
-            dspResults.add(adsl);
+            dspResults.add(new DspResult(appId, requestConfig.getSlotId(), "STOP_REQUESTAD,isAdDestroyed: " + destroyed, "FenveZoSDK"));
             reportResult(false);
             noticeEnd("请求被中断");
             return true;
@@ -775,8 +771,7 @@ public class AdView extends RelativeLayout {
                     reqMonitorUrl = UrlBuilder.getMonitorUrl("REQ", appId, slotId);
                 if (StringUtil.isNotEmpty(reqMonitorUrl) && reqMonitorUrl.contains("REQ")) {
                     String url = reqMonitorUrl;// 添加合并参数
-                    String staticUrlParams = UrlBuilder.getCommonParams(context, appId, slotId, realPkg);
-                    url += (staticUrlParams + "&isreturnad=" + "is_return_sub");
+                    url += UrlBuilder.getCommonParams(context, appId, slotId, realPkg) + "&isreturnad=is_return_sub";
                     if (!TextUtils.isEmpty(errorMsg))
                         url += "&reason=" + errorMsg;
                     url += "&type=" + errorCode;
