@@ -82,8 +82,8 @@ public class NativeAdsResponse implements Serializable {
     private TTFeedAd ttFeedAd;
     public Handler handler;
     /**
-     * Set once and never reset. The download-start event fires at most once per object, even if
-     * the download restarts.
+     * Set once and never reset. On the GDT, Kuaishou and Baidu paths the download-start event fires
+     * at most once per object, even if the download restarts.
      */
     private boolean downloadStarted;
     private String title;
@@ -218,8 +218,7 @@ public class NativeAdsResponse implements Serializable {
         }
         // Raw Toutiao types 2 and 3 become 1, 4 becomes 2 (download), 5 becomes 3, and anything
         // else 0. Same mapping as fromTtFeed.
-        int interactionType = ad.getInteractionType();
-        switch (interactionType) {
+        switch (ad.getInteractionType()) {
             default:
                 response.interactionType = 0;
                 break;
@@ -245,7 +244,7 @@ public class NativeAdsResponse implements Serializable {
      * unchanged.
      */
     public static NativeAdsResponse fromJdFeed(Context context, FeedAd jadFeedAd, View nativeAdView,
-                                               AdChannel channel, String localPublicId) {
+                                               AdChannel channel, String publicId) {
         if(jadFeedAd == null || nativeAdView == null) {
             return null;
         }
@@ -331,7 +330,7 @@ public class NativeAdsResponse implements Serializable {
      * Baidu ads keep only the raw response and interaction type.
      */
     public static NativeAdsResponse fromBaidu(Context context, NativeResponse baiduResponse, AdChannel channel,
-                                              String localPublicId, AdRequestConfig requestConfig) {
+                                              String publicId, AdRequestConfig requestConfig) {
         if(baiduResponse == null) {
             return null;
         }
@@ -369,9 +368,9 @@ public class NativeAdsResponse implements Serializable {
                     response.selfRenderMediaType = NATIVE_AD_MEDIA_TYPE_IMAGE;
                     // The main image goes first, then the multi-picture list. There is no
                     // de-duplication, so a URL present in both appears twice.
-                    String imgStyle = baiduResponse.getImageUrl();
-                    if (StringUtil.isNotEmpty(imgStyle)) {
-                        response.imageUrls.add(imgStyle);
+                    String mainImageUrl = baiduResponse.getImageUrl();
+                    if (StringUtil.isNotEmpty(mainImageUrl)) {
+                        response.imageUrls.add(mainImageUrl);
                     }
                     List<String> multiUrls = baiduResponse.getMultiPicUrls();
                     if (multiUrls != null) {
@@ -394,7 +393,7 @@ public class NativeAdsResponse implements Serializable {
      * later requires it to be an Activity.
      */
     public static NativeAdsResponse fromJdSelfRender(Context context, JadNativeAd jadNativeAd, JadMaterialData renderData,
-                                                     AdChannel channel, String localPublicId) {
+                                                     AdChannel channel, String publicId) {
         if(renderData == null || jadNativeAd == null) {
             return null;
         }
@@ -429,7 +428,7 @@ public class NativeAdsResponse implements Serializable {
     }
 
     public static NativeAdsResponse fromHuawei(Context context, com.huawei.hms.ads.nativead.NativeAd huaweiNativeAd,
-                                               AdChannel channel, String localPublicId) {
+                                               AdChannel channel, String publicId) {
         if(huaweiNativeAd == null) {
             return null;
         }
@@ -443,7 +442,7 @@ public class NativeAdsResponse implements Serializable {
     }
 
     public static NativeAdsResponse fromKsFeed(Context context, KsFeedAd ksFeedAd,
-                                               AdChannel channel, String localPublicId) {
+                                               AdChannel channel, String publicId) {
         if(ksFeedAd == null) {
             return null;
         }
@@ -462,7 +461,7 @@ public class NativeAdsResponse implements Serializable {
      */
     public static NativeAdsResponse fromKsSelfRender(Context context, KsNativeAd ksNativeAd,
                                                KsAdVideoPlayConfig videoPlayConfig,
-                                               AdChannel channel, String localPublicId) {
+                                               AdChannel channel, String publicId) {
         NativeAdsResponse response = new NativeAdsResponse();
         response.ksVideoPlayConfig = videoPlayConfig;
         response.ksNativeAd = ksNativeAd;
@@ -503,9 +502,9 @@ public class NativeAdsResponse implements Serializable {
                 response.selfRenderMediaType = NATIVE_AD_MEDIA_TYPE_IMAGE;
                 List<KsImage> imgList = ksNativeAd.getImageList();
                 if (imgList != null && !imgList.isEmpty()) {
-                    KsImage imgObj = imgList.get(0);
-                    if (imgObj != null) {
-                        response.imageUrl = imgObj.getImageUrl();
+                    KsImage firstImage = imgList.get(0);
+                    if (firstImage != null) {
+                        response.imageUrl = firstImage.getImageUrl();
                     }
                     for(int i = 0; i < imgList.size(); i++) {
                         String url = imgList.get(i).getImageUrl();
@@ -557,7 +556,7 @@ public class NativeAdsResponse implements Serializable {
      */
     public static NativeAdsResponse fromGdtSelfRender(Context context, AdRequestConfig requestConfig,
                                                       NativeUnifiedADData nativeUnifiedADData, VideoOption videoOption,
-                                                      AdChannel channel, String localPublicId) {
+                                                      AdChannel channel, String publicId) {
         if(nativeUnifiedADData == null) {
             return null;
         }
@@ -617,7 +616,7 @@ public class NativeAdsResponse implements Serializable {
      * null. The first entry becomes imageUrl.
      */
     public static NativeAdsResponse fromEc(Context context, EcNativeResponse response,
-                                           AdChannel channel, String localPublicId) {
+                                           AdChannel channel, String publicId) {
         NativeAdsResponse adsResponse = new NativeAdsResponse();
         adsResponse.ecResponse = response;
         adsResponse.adSource = AdSource.EC;
@@ -641,7 +640,7 @@ public class NativeAdsResponse implements Serializable {
      * ttFeedAd must be non-null. Modes 5, 15 and -1 return null before any response is built.
      */
     public static NativeAdsResponse fromTtFeed(Context context, TTFeedAd ttFeedAd,
-                                               AdChannel channel, String localPublicId) {
+                                               AdChannel channel, String publicId) {
         int imageMode = ttFeedAd.getImageMode();
         if(imageMode == 5
                 || imageMode == 15
@@ -722,8 +721,8 @@ public class NativeAdsResponse implements Serializable {
      * Static, so it changes the timeout for every instance. Each render() call reads it when it
      * schedules its check. The value is in milliseconds because it goes straight to postDelayed.
      */
-    public static void setExpressRenderTimeOut(long l) {
-        expressRenderTimeout = l;
+    public static void setExpressRenderTimeOut(long timeoutMillis) {
+        expressRenderTimeout = timeoutMillis;
     }
 
     /**
@@ -905,9 +904,9 @@ public class NativeAdsResponse implements Serializable {
                 for (int i = 0; i < count; i++) {
                     View subView = viewGroup.getChildAt(i);
                     if (subView instanceof ViewGroup) {
-                        NativeSelfRenderAdInnerContainer tempView = findInnerContainer((ViewGroup) subView);
-                        if (tempView != null) {
-                            return tempView;
+                        NativeSelfRenderAdInnerContainer found = findInnerContainer((ViewGroup) subView);
+                        if (found != null) {
+                            return found;
                         }
                     }
                 }
@@ -992,20 +991,20 @@ public class NativeAdsResponse implements Serializable {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        NativeAdContainer ttNativeAdContainer = new NativeAdContainer(context);
+        NativeAdContainer gdtNativeAdContainer = new NativeAdContainer(context);
 
         // The inner container must leave its parent before it can be added to the
         // NativeAdContainer, or addView throws.
         frameLayout.removeView(innerContainer);
-        ttNativeAdContainer.addView(innerContainer, params);
-        frameLayout.addView(ttNativeAdContainer);
+        gdtNativeAdContainer.addView(innerContainer, params);
+        frameLayout.addView(gdtNativeAdContainer);
         // After the move the NativeAdContainer has one child, so the clickable list is just the
         // inner container.
         final List<View> bindViews = new ArrayList<>();
-        for(int i = 0; i < ttNativeAdContainer.getChildCount(); i++) {
-            bindViews.add(ttNativeAdContainer.getChildAt(i));
+        for(int i = 0; i < gdtNativeAdContainer.getChildCount(); i++) {
+            bindViews.add(gdtNativeAdContainer.getChildAt(i));
         }
-        gdtUnifiedAd.bindAdToView(context, ttNativeAdContainer,
+        gdtUnifiedAd.bindAdToView(context, gdtNativeAdContainer,
                 new FrameLayout.LayoutParams(0, 0), bindViews);
         // Only pattern type 2 has a MediaView, created in fromGdtSelfRender. Other types stop
         // here.
@@ -1202,9 +1201,8 @@ public class NativeAdsResponse implements Serializable {
      * becomes 40x20 dp, or 120x60 px at density 3.
      */
     public ImageView getAdIcon(Context context) {
-        Bitmap bitmap = null;
         ImageView imageView = new ImageView(context);
-        bitmap = loadTagBitmap(context);
+        Bitmap bitmap = loadTagBitmap(context);
         imageView.setImageBitmap(bitmap);
         int width = StringUtil.dip2px(context, (float) (bitmap.getWidth() / 1.5));
         int height = StringUtil.dip2px(context, (float) (bitmap.getHeight() / 1.5));
@@ -1359,10 +1357,10 @@ public class NativeAdsResponse implements Serializable {
         return interactionType;
     }
 
-    public void setGDTDownloadConfirmDialogDismissListener(int selfRenderAdType) {
+    public void setGDTDownloadConfirmDialogDismissListener(int adExpressType) {
         DownloadConfirmListener listener = new DownloadConfirmListener() {
             @Override
-            public void onDownloadConfirm(Activity activity, int i, String url, final DownloadConfirmCallBack downloadConfirmCallBack) {
+            public void onDownloadConfirm(Activity activity, int scenes, String url, final DownloadConfirmCallBack downloadConfirmCallBack) {
                 // The dialog receives GDT's callback object, so confirming or cancelling goes back
                 // to the SDK.
                 DownloadConfirmDialog dialog = new DownloadConfirmDialog(activity, url, downloadConfirmCallBack);
@@ -1389,9 +1387,9 @@ public class NativeAdsResponse implements Serializable {
         // 1 targets the express ad and 0 the self-render ad. requestConfig is only read after the
         // matching GDT object is found non-null, so Toutiao responses, which have no config, do
         // not reach it.
-        if(selfRenderAdType == 1 && gdtExpressAd != null && requestConfig.isShowDownloadConfirmDialog()) {
+        if(adExpressType == 1 && gdtExpressAd != null && requestConfig.isShowDownloadConfirmDialog()) {
             gdtExpressAd.setDownloadConfirmListener(listener);
-        } else if(selfRenderAdType == 0 && gdtUnifiedAd != null && requestConfig.isShowDownloadConfirmDialog()) {
+        } else if(adExpressType == 0 && gdtUnifiedAd != null && requestConfig.isShowDownloadConfirmDialog()) {
             gdtUnifiedAd.setDownloadConfirmListener(listener);
         }
     }
@@ -1424,9 +1422,6 @@ public class NativeAdsResponse implements Serializable {
     }
     
     public String getDspLogoUrl() {
-    	if(dspLogoUrl == null) {
-    		return null;
-    	}
     	return dspLogoUrl;
     }
 
@@ -1451,20 +1446,20 @@ public class NativeAdsResponse implements Serializable {
                 }
                 // 初始化数据
                 view.setAdData((XAdNativeResponse) baiduResponse);
-                float mScale = StringUtil.getDisplayMetrics(context).density;
-                ImageView mImageView = new ImageView(context);
-                mImageView.bringToFront();
-                mImageView.setImageResource(R.drawable.fenvezo_poly_native_interstitial_close);
+                float density = StringUtil.getDisplayMetrics(context).density;
+                ImageView closeButton = new ImageView(context);
+                closeButton.bringToFront();
+                closeButton.setImageResource(R.drawable.fenvezo_poly_native_interstitial_close);
                 // The close button is 21 dp square, placed 10 dp from the top and right edges.
                 // Example: at density 3 it is 63 px with 30 px margins.
-                int width = (int) (21 * mScale);
-                RelativeLayout.LayoutParams imageViewlp = new RelativeLayout.LayoutParams(width, width);
-                imageViewlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                imageViewlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                int margin = (int) (10 * mScale);
-                imageViewlp.setMargins(0, margin, margin, 0); // l t r b
-                view.addView(mImageView, imageViewlp);
-                mImageView.setOnClickListener(new View.OnClickListener() {
+                int width = (int) (21 * density);
+                RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(width, width);
+                closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                int margin = (int) (10 * density);
+                closeButtonParams.setMargins(0, margin, margin, 0); // l t r b
+                view.addView(closeButton, closeButtonParams);
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         channel.reportClose(context, AdEventReporter.getResponseInfo(baiduResponse));
@@ -1475,18 +1470,18 @@ public class NativeAdsResponse implements Serializable {
             } else if (huaweiNativeAd != null) {
                 RelativeLayout hwLayout = createHwLayout();
                 if (hwLayout != null) {
-                    float mScale = StringUtil.getDisplayMetrics(context).density;
-                    ImageView mImageView = new ImageView(context);
-                    mImageView.bringToFront();
-                    mImageView.setImageResource(R.drawable.fenvezo_poly_native_interstitial_close);
-                    int width = (int) (21 * mScale);
-                    RelativeLayout.LayoutParams imageViewlp = new RelativeLayout.LayoutParams(width, width);
-                    imageViewlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    imageViewlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    int margin = (int) (10 * mScale);
-                    imageViewlp.setMargins(0, margin, margin, 0);
-                    hwLayout.addView(mImageView, imageViewlp);
-                    mImageView.setOnClickListener(new View.OnClickListener() {
+                    float density = StringUtil.getDisplayMetrics(context).density;
+                    ImageView closeButton = new ImageView(context);
+                    closeButton.bringToFront();
+                    closeButton.setImageResource(R.drawable.fenvezo_poly_native_interstitial_close);
+                    int width = (int) (21 * density);
+                    RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(width, width);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    int margin = (int) (10 * density);
+                    closeButtonParams.setMargins(0, margin, margin, 0);
+                    hwLayout.addView(closeButton, closeButtonParams);
+                    closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             channel.reportClose(context, AdEventReporter.getAdInfo(huaweiNativeAd));
@@ -1588,9 +1583,9 @@ public class NativeAdsResponse implements Serializable {
                     }
 
                     @Override
-                    public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+                    public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
                         Map<String, String> map = new HashMap<>();
-                        map.put("duration", "" + l);
+                        map.put("duration", "" + videoDuration);
                         AdEventReporter.reportEvent(context, channel,
                                 "VIDEO_READY", map,
                                 AdEventReporter.getAdInfo(gdtExpressAd));
@@ -1785,7 +1780,7 @@ public class NativeAdsResponse implements Serializable {
                         // The DSP info returned by the FENVEZO response is passed through to
                         // onAdClick; other sources pass "".
                         String dspInfo = fenvezoVideoResponse.setAdClick(context);
-                        channel.reportClick(context, (JSONObject) null);
+                        channel.reportClick(context, null);
                         getActionListener().onAdClick(dspInfo);
                     }
                 }
@@ -1874,7 +1869,7 @@ public class NativeAdsResponse implements Serializable {
         if(ttExpressAd == null) {
             return;
         }
-        NativeAdsResponse.this.ttExpressAd.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
+        ttExpressAd.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
 
@@ -1883,7 +1878,7 @@ public class NativeAdsResponse implements Serializable {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 // The chosen dislike option text is passed on as the DSP info.
-                NativeAdsResponse.this.closeWithDislike(AdEventReporter.getAdInfo(ttExpressAd), value);
+                closeWithDislike(AdEventReporter.getAdInfo(ttExpressAd), value);
             }
 
             @Override
@@ -2103,7 +2098,7 @@ public class NativeAdsResponse implements Serializable {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                 }
             });
         }
@@ -2257,7 +2252,7 @@ public class NativeAdsResponse implements Serializable {
         }
     }
 
-    public java.lang.String getDownloadCountsDes() {
+    public String getDownloadCountsDes() {
         return downloadCountsDes;
     }
 
@@ -2342,7 +2337,7 @@ public class NativeAdsResponse implements Serializable {
             if(!(adInnerView instanceof NativeSelfRenderAdInnerContainer)) {
                 return;
             }
-            innerView = (NativeSelfRenderAdInnerContainer)adInnerView;
+            innerView = adInnerView;
         }
         baiduResponse.registerViewForInteraction(innerView, new NativeResponse.AdInteractionListener() {
             @Override
@@ -2366,7 +2361,7 @@ public class NativeAdsResponse implements Serializable {
             }
 
             @Override
-            public void onADExposureFailed(int i) {
+            public void onADExposureFailed(int reason) {
 
             }
 
@@ -2386,13 +2381,11 @@ public class NativeAdsResponse implements Serializable {
 
     private void updateBaiduDownload() {
         if(baiduResponse != null && AdInfoUtil.isDownloadApp(baiduResponse)) {
-            // True only for self-render responses. Despite the name, it does not say whether the
-            // ad is a download ad; isDownloadApp was already checked above.
-            boolean isAppDownload = (expressType == 0);
+            boolean isSelfRender = (expressType == 0);
             int status = baiduResponse.getDownloadStatus();
             if(status >= 0 && status <= 100) {
                 // 0-100 is the download progress
-                if (isAppDownload && appDownloadListener != null) {
+                if (isSelfRender && appDownloadListener != null) {
                     // Logs only whole tens. Example: 37 is not logged, 40 is.
                     if (status % 10 == 0) {
                         Log.i("bd download progress: " + status);
@@ -2417,7 +2410,7 @@ public class NativeAdsResponse implements Serializable {
                             "APP_DOWNLOAD_RESULT", extras,
                             AdEventReporter.getResponseInfo(baiduResponse));
                 }
-                if(isAppDownload && appDownloadListener != null) {
+                if(isSelfRender && appDownloadListener != null) {
                     Log.i("bd download success");
                     appDownloadListener.onDownloadFinished();
                 }
@@ -2429,7 +2422,7 @@ public class NativeAdsResponse implements Serializable {
                             "APP_DOWNLOAD_PAUSE", null,
                             AdEventReporter.getResponseInfo(baiduResponse));
                 }
-                if(isAppDownload && appDownloadListener != null) {
+                if(isSelfRender && appDownloadListener != null) {
                     Log.i("bd download pause");
                     appDownloadListener.onDownloadPaused();
                 }
@@ -2441,7 +2434,7 @@ public class NativeAdsResponse implements Serializable {
                             "APP_INSTALL_SUCCESS", null,
                             AdEventReporter.getResponseInfo(baiduResponse));
                 }
-                if(isAppDownload && appDownloadListener != null) {
+                if(isSelfRender && appDownloadListener != null) {
                     Log.i("bd download installed");
                     appDownloadListener.onInstalled();
                 }
@@ -2455,11 +2448,11 @@ public class NativeAdsResponse implements Serializable {
                             "APP_DOWNLOAD_RESULT", extras,
                             AdEventReporter.getResponseInfo(baiduResponse));
                 }
-                if(isAppDownload && appDownloadListener != null) {
+                if(isSelfRender && appDownloadListener != null) {
                     Log.i("bd download failed");
                     appDownloadListener.onDownloadFailed();
                 }
-            } else if(isAppDownload && appDownloadListener != null) {
+            } else if(isSelfRender && appDownloadListener != null) {
                 // Any other status (negative or above 104) is reported to the listener as idle and
                 // sends no event.
                 Log.i("bd download idle");
@@ -2468,8 +2461,8 @@ public class NativeAdsResponse implements Serializable {
         }
     }
 
-    private static void refreshBaiduDownload(NativeAdsResponse nativeREsponse) {
-        nativeREsponse.updateBaiduDownload();
+    private static void refreshBaiduDownload(NativeAdsResponse response) {
+        response.updateBaiduDownload();
     }
 
     // for toutiao
@@ -2661,7 +2654,7 @@ public class NativeAdsResponse implements Serializable {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                 }
 
                 @Override
