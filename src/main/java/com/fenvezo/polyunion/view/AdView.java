@@ -553,10 +553,10 @@ public class AdView extends RelativeLayout {
     }
 
     /**
-     * Runs before each DSP is tried and when a network init answers. If nothing has been recorded yet, the timeout is blamed on the
-     * config call and sent as "httpTime,elapsed": httpTime 800 with 3000 ms since configStart
-     * gives "800,3000", and an unknown httpTime gives ",3000". Otherwise an SDK_TIMEOUT entry is
-     * added after the earlier results.
+     * Runs before each DSP is tried and when a network init answers. If nothing has been recorded
+     * yet, the timeout is blamed on the config call and sent as "httpTime,elapsed": httpTime 800
+     * with 3000 ms since configStart gives "800,3000", and an unknown httpTime gives ",3000".
+     * Otherwise an SDK_TIMEOUT entry is added after the earlier results.
      */
     private boolean handleRequestTimeout() {
         if (timedOut) {
